@@ -1,0 +1,26 @@
+package app.remote.api
+
+import g5.BonusItem
+import g5.LoyaltyCard
+
+import i5.LoyaltyProgram
+import i5.ProfileInfo
+
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.x_2
+
+import java.util.ArrayList
+
+interface LoyaltyApi {
+    /**
+     * orderId is nullable, and bonuses come back as a mutable ArrayList.
+     */
+    fun getBonuses(orderId: Long?): x_2<ArrayList<BonusItem>>
+    fun getProfile(): x_2<ProfileInfo>
+    fun getCards(): x_2<ArrayList<LoyaltyCard>>
+    /**
+     * Completes with no value, so the caller only learns success or error.
+     */
+    fun activateCode(code: String): Completable
+    fun getLoyaltyProgram(): x_2<LoyaltyProgram>
+}

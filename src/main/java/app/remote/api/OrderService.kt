@@ -1,0 +1,72 @@
+package app.remote.api
+
+import g5.OrderUpdateRequest
+import g5.PaymentOrderRequest
+import g5.PaymentChangeRequest
+import g5.TariffChangeRequest
+
+import i5.Order
+import i5.OrderChatPath
+import i5.OrderInfo
+import i5.OrderInfoFinished
+
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.x_2
+
+import java.math.BigDecimal
+import java.util.ArrayList
+
+import m9.RxCompletable
+import m9.RxSingle
+
+import r9.OrderObservable
+
+interface OrderService {
+    fun rateDriver(score: Int, orderId: Long): RxSingle
+    fun fetchOrderState(orderId: Long): RxCompletable
+    fun changeOrderState(orderId: Long, status: OrderUpdateRequest): RxSingle
+    fun getOrdersList(): x_2<List<PaymentOrderRequest>>
+    /**
+     * Returns Unit, unlike cancelOrder, so no completion or error reaches the caller.
+     */
+    fun removeOrder(orderId: Long)
+    fun cancelOrder(orderId: Long): Completable
+    fun observeOrder(orderId: Long): OrderObservable
+    fun saveOrder(order: Order)
+    fun clearOrders()
+    fun finishOrder(orderId: Long): Completable
+    fun getChatPath(orderId: Long): x_2<OrderChatPath>
+    fun getOrderInfo(orderId: Long): x_2<OrderInfo>
+    fun getOrderInfoFinished(orderId: Long): x_2<OrderInfoFinished>
+    /**
+     * Returns a non-null Long, while getOrderStatus returns a nullable Int.
+     */
+    fun getCurrentOrderId(): Long
+    fun setOrderStatus(orderId: Long, status: Order.OrderStatus): RxSingle
+    fun selectOrder(orderId: Long)
+    fun loadOrderInfo(orderId: Long): x_2<OrderInfo>
+    fun setPaymentOption(orderId: Long, item: PaymentChangeRequest): RxSingle
+    fun setTariff(orderId: Long, request: TariffChangeRequest): RxSingle
+    /**
+     * Price is a BigDecimal, so the amount is not rounded as a binary float.
+     */
+    fun setPrice(orderId: Long, price: BigDecimal): Completable
+    fun resetOrder()
+    /**
+     * from and to are plain Ints, and nothing here enforces an order between them.
+     */
+    fun setRange(from: Int, to: Int)
+    fun getOrderPoints(): ArrayList<*>
+    fun setCapacity(capacity: Int)
+    fun getOrderStatus(): Int?
+    fun observeOrderStatus(orderId: Long): RxSingle
+    fun getOrderDrivers(orderId: Long): x_2<List<Long>>
+    fun clearCache()
+    fun notifyChanged()
+    fun setComment(orderId: Long, comment: String)
+    /**
+     * Takes the same untyped ArrayList shape that getOrderPoints returns.
+     */
+    fun setPoints(points: ArrayList<*>)
+    fun setDuration(minutes: Int)
+}

@@ -1,0 +1,12 @@
+package app.remote.api
+
+import i5.PromoInfo
+
+import io.reactivex.rxjava3.core.x_2
+
+/**
+ * A single lookup that maps a promo code to PromoInfo.
+ */
+interface PromoApi {
+    fun checkPromo(code: String): x_2<PromoInfo>
+}

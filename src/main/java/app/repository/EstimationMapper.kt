@@ -1,0 +1,19 @@
+package app.repository
+
+import mapping.toAmount
+import model.Estimation
+import model.GeoPoint
+import model.TariffEstimate
+import network.EstimateResponse
+
+object EstimationMapper : (Any) -> Estimation {
+  override fun invoke(estimateRes: Any): Estimation {
+    (estimateRes as EstimateResponse).run {
+      return Estimation(
+          estimates().map { TariffEstimate(it.tariffId(), it.cost().toAmount(), it.waitTime(), it.costDetails(), it.extras()) },
+          route()?.coordinates()?.map { GeoPoint(it[1], it[0]) },
+          distance()
+      )
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.gartebex.ui.main.orderOptions
+
+import moxy.MvpPresenter
+import moxy.PresenterBinder
+import moxy.presenter.PresenterField
+
+/**
+ * Moxy binder that assigns the RangeOptionsPresenter to the fragment's "presenter" property, whose
+ * name must match.
+ */
+class `RangeOptionsFragment$$PresentersBinder` : PresenterBinder<RangeOptionsFragment>() {
+    inner class PresenterFieldBinding :
+        PresenterField<RangeOptionsFragment>("presenter", null, RangeOptionsPresenter::class.java) {
+        override fun bind(handler: RangeOptionsFragment, presenter: MvpPresenter<*>) {
+            handler.presenter = presenter as RangeOptionsPresenter
+        }
+
+        override fun providePresenter(handler: RangeOptionsFragment): MvpPresenter<*> {
+            return handler.presenter
+        }
+    }
+
+    public override fun getPresenterFields(): List<PresenterField<in RangeOptionsFragment>> {
+        val presenterBindings = ArrayList<PresenterField<in RangeOptionsFragment>>(1)
+        presenterBindings.add(PresenterFieldBinding())
+        return presenterBindings
+    }
+}
