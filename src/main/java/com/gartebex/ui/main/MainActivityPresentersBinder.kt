@@ -1,5 +1,6 @@
 package com.gartebex.ui.main
 
+import com.gartebex.App
 import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
@@ -24,7 +25,7 @@ class `MainActivity$$PresentersBinder` : PresenterBinder<MainActivity>() {
         }
 
         override fun providePresenter(target: MainActivity): MainPresenter? {
-            return target.presenter
+            return MainPresenter((target.application as App).router)
         }
     }
 }
