@@ -76,11 +76,11 @@ class AddressObserver(private val generalDataSource: GeneralDataSource) : Addres
                     // Blank or one-character queries give an empty list without searching.
                     when {
                         (addr.isBlank() || (addr.length < 2)) -> Observable.just(emptyList<AddressNetworkModel>())
-                        else -> generalDataSource.searchAddresses(addr, latBias, longBias).l()
+                        else -> generalDataSource.searchAddresses(addr, latBias, longBias).toObservable()
                     }
                 }
-                .subscribeOn(ca.a_2.b())
-                .observeOn(e9.b_2.a())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ addressesList ->
                     onSuccess(addressesList.map { Order(it.toUiModel()) })
                 }, {

@@ -13,6 +13,7 @@ import data.GeneralDataSource
 class AuthRepository(
     private val generalDataSource: GeneralDataSource
 ) : CountryRepository {
+    internal val dataSource: GeneralDataSource get() = generalDataSource
 
     override fun setCountry(isoCode: String) {
         generalDataSource.setCountryCode(isoCode)
@@ -77,8 +78,8 @@ class AuthRepository(
         // error leaves them as they were.
         return generalDataSource
             .verifyCode(generalDataSource.getUserId(), smsCode)
-            .flatMap(CompletionAfterSyncMapper(this))
-            .flatMap(CompletionMapper(this))
+            .flatMap(CompletionAfterSyncMapper(this)::invoke)
+            .flatMap(CompletionMapper(this)::invoke)
             .doOnSuccess { session ->
                 generalDataSource.setAccessToken(session.accessToken)
                 generalDataSource.setRefreshToken(session.refreshToken)

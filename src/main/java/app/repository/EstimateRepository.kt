@@ -15,7 +15,7 @@ import network.TariffRequest
 import java.util.concurrent.TimeUnit
 
 class EstimateRepository(private val source: GeneralDataSource) : CostCalculator {
-  private val estimatesSubject = da.a_2.b<Int>()
+  private val estimatesSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Int>()
   /**
    * LATEST keeps only the newest wait time for a slow subscriber.
    */
@@ -52,7 +52,7 @@ class EstimateRepository(private val source: GeneralDataSource) : CostCalculator
       // An empty route fails without a request. Results are delayed 100 ms before mapping.
       estimateReq.route().isNotEmpty() -> source.getEstimates(estimateReq)
           .delay(100L, TimeUnit.MILLISECONDS)
-          .map(EstimationMapper)
+          .map(EstimationMapper::invoke)
       else -> Single.error(Throwable("Route is empty"))
     }.doOnSuccess {
       // Wait time in minutes: -1 when unknown, 1 when under a minute.

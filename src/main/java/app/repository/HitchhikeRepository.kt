@@ -25,7 +25,7 @@ class HitchhikeRepository(
     override fun getHitchhikeStatus(): Single<Boolean> =
         generalDataSource.getHitchhikeStatus().map { it.available }
 
-    override fun getDriversTickets(
+    override fun getHitchhikeHistory(
         requestDriversTicketsParams: HitchhikeFilter
     ): Single<List<HitchhikeOrder>> =
         generalDataSource.getDriversTickets(requestDriversTicketsParams).map { list ->

@@ -8,7 +8,7 @@ import errors.findApiException
 import errors.isConnectionError
 import model.Address
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.f_2
+import io.reactivex.rxjava3.core.Flowable
 import data.GeneralDataSource
 import geo.LocationInfo
 import mapper.AddressMapper
@@ -21,7 +21,7 @@ class LocationRepository(
     /**
      * Fetched once at construction; getLocationStream always returns this same instance.
      */
-    private val locationStream: f_2<LocationInfo> = generalDataSource.getLocationStream()
+    private val locationStream: Flowable<LocationInfo> = generalDataSource.getLocationStream()
 
     /**
      * Reads the cache first; currentLocation instead asks the data source and ignores the cache.
@@ -40,7 +40,7 @@ class LocationRepository(
         generalDataSource.stopLocationUpdates()
     }
 
-    override fun getLocationStream(): f_2<LocationInfo> = locationStream
+    override fun getLocationStream(): Flowable<LocationInfo> = locationStream
 
     override fun setLocation(location: Location?) {
         // Setting null empties the cache, so lastLocation falls back to the default location.

@@ -3,15 +3,15 @@ package app.remote.api
 import i5.Order
 
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 interface HistoryRepository {
     fun setOrderId(orderId: Long?)
     /**
      * orderId may be null here and in setOrderId, and getOrderId may also return null.
      */
-    fun loadOrder(orderId: Long?): x_2<*>
+    fun loadOrder(orderId: Long?): Single<*>?
     fun getOrderId(): Long?
-    fun getHistory(): x_2<List<Order>>
+    fun getHistory(): Single<List<Order>>
     fun deleteHistoryOrder(orderId: Long): Completable
 }

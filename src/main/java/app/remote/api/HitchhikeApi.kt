@@ -10,26 +10,26 @@ import i5.HistoryTicket
 import i5.HitchhikeOrderResult
 
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 interface HitchhikeApi {
-    fun getHitchhikeHistory(filter: HitchhikeFilter): x_2<List<HitchhikeOrder>>
+    fun getHitchhikeHistory(filter: HitchhikeFilter): Single<List<HitchhikeOrder>>
     /**
      * The route goes in as a raw String, and the order id is nullable.
      */
-    fun getHitchhikeRoute(route: String, orderId: Long?): x_2<*>
-    fun createHitchhikeOrder(request: HitchhikeOrderRequest): x_2<HitchhikeOrderResult>
+    fun getHitchhikeRoute(route: String, orderId: Long?): Single<*>
+    fun createHitchhikeOrder(request: HitchhikeOrderRequest): Single<HitchhikeOrderResult>
     fun deleteHitchhikeHistoryOrder(orderId: Long): Completable
     fun deleteHitchhikeOrder(orderId: Long): Completable
     /**
      * Editing reuses the creation request type as its body.
      */
     fun editHitchhikeOrder(orderId: Long, body: HitchhikeOrderRequest): Completable
-    fun getClientTickets(): x_2<List<ClientTicket>>
-    fun getDriverTicket(orderId: Long, ticketId: Long): x_2<DriverTicket>
+    fun getClientTickets(): Single<List<ClientTicket>>
+    fun getDriverTicket(orderId: Long, ticketId: Long): Single<DriverTicket>
     /**
      * Both filters are nullable, unlike getDriverTicket, which needs both ids.
      */
-    fun getHistoryTickets(orderId: Long?, ticketId: Int?): x_2<List<HistoryTicket>>
-    fun getHitchhikeStatus(): x_2<Boolean>
+    fun getHistoryTickets(orderId: Long?, ticketId: Int?): Single<List<HistoryTicket>>
+    fun getHitchhikeStatus(): Single<Boolean>
 }

@@ -7,7 +7,7 @@ import i5.LoyaltyProgram
 import i5.ProfileInfo
 
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 import java.util.ArrayList
 
@@ -15,12 +15,12 @@ interface LoyaltyApi {
     /**
      * orderId is nullable, and bonuses come back as a mutable ArrayList.
      */
-    fun getBonuses(orderId: Long?): x_2<ArrayList<BonusItem>>
-    fun getProfile(): x_2<ProfileInfo>
-    fun getCards(): x_2<ArrayList<LoyaltyCard>>
+    fun getBonuses(orderId: Long?): Single<ArrayList<BonusItem>>
+    fun getProfile(): Single<ProfileInfo>
+    fun getCards(): Single<ArrayList<LoyaltyCard>>
     /**
      * Completes with no value, so the caller only learns success or error.
      */
     fun activateCode(code: String): Completable
-    fun getLoyaltyProgram(): x_2<LoyaltyProgram>
+    fun getLoyaltyProgram(): Single<LoyaltyProgram>
 }

@@ -7,21 +7,21 @@ import i5.Tariff
 import i5.TariffOption
 import i5.TariffRequest
 
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
-import m9.RxCompletable
+import io.reactivex.rxjava3.core.Completable
 
 /**
- * Writes return the m9 RxCompletable type, while reads return x_2 lists.
+ * Writes return the m9 Completable type, while reads return x_2 lists.
  */
 interface OrderRepository {
-    fun deleteOrder(orderId: Long): RxCompletable
-    fun getTariffs(): x_2<List<Tariff>>
-    fun getOrders(): x_2<List<Order>>
-    fun saveOrderRequest(request: OrderRequest): RxCompletable
+    fun deleteOrder(orderId: Long): Completable
+    fun getTariffs(): Single<List<Tariff>>
+    fun getOrders(): Single<List<Order>>
+    fun saveOrderRequest(request: OrderRequest): Completable
     /**
      * Results depend on the given request, unlike getTariffs, which takes no input.
      */
-    fun getAvailableTariffs(request: TariffRequest): x_2<List<TariffOption>>
-    fun updateTariff(tariff: Tariff): RxCompletable
+    fun getAvailableTariffs(request: TariffRequest): Single<List<TariffOption>>
+    fun updateTariff(tariff: Tariff): Completable
 }

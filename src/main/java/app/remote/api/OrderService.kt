@@ -11,42 +11,41 @@ import i5.OrderInfo
 import i5.OrderInfoFinished
 
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 import java.math.BigDecimal
 import java.util.ArrayList
 
-import m9.RxCompletable
-import m9.RxSingle
+import io.reactivex.rxjava3.core.Observable
 
-import r9.OrderObservable
+
 
 interface OrderService {
-    fun rateDriver(score: Int, orderId: Long): RxSingle
-    fun fetchOrderState(orderId: Long): RxCompletable
-    fun changeOrderState(orderId: Long, status: OrderUpdateRequest): RxSingle
-    fun getOrdersList(): x_2<List<PaymentOrderRequest>>
+    fun rateDriver(score: Int, orderId: Long): Single<Boolean>
+    fun fetchOrderState(orderId: Long): Completable
+    fun changeOrderState(orderId: Long, status: OrderUpdateRequest): Single<Boolean>
+    fun getOrdersList(): Single<List<PaymentOrderRequest>>
     /**
      * Returns Unit, unlike cancelOrder, so no completion or error reaches the caller.
      */
     fun removeOrder(orderId: Long)
     fun cancelOrder(orderId: Long): Completable
-    fun observeOrder(orderId: Long): OrderObservable
+    fun observeOrder(orderId: Long): Observable<OrderInfo>
     fun saveOrder(order: Order)
     fun clearOrders()
     fun finishOrder(orderId: Long): Completable
-    fun getChatPath(orderId: Long): x_2<OrderChatPath>
-    fun getOrderInfo(orderId: Long): x_2<OrderInfo>
-    fun getOrderInfoFinished(orderId: Long): x_2<OrderInfoFinished>
+    fun getChatPath(orderId: Long): Single<OrderChatPath>
+    fun getOrderInfo(orderId: Long): Single<OrderInfo>
+    fun getOrderInfoFinished(orderId: Long): Single<OrderInfoFinished>
     /**
      * Returns a non-null Long, while getOrderStatus returns a nullable Int.
      */
     fun getCurrentOrderId(): Long
-    fun setOrderStatus(orderId: Long, status: Order.OrderStatus): RxSingle
+    fun setOrderStatus(orderId: Long, status: Order.OrderStatus): Single<Boolean>
     fun selectOrder(orderId: Long)
-    fun loadOrderInfo(orderId: Long): x_2<OrderInfo>
-    fun setPaymentOption(orderId: Long, item: PaymentChangeRequest): RxSingle
-    fun setTariff(orderId: Long, request: TariffChangeRequest): RxSingle
+    fun loadOrderInfo(orderId: Long): Single<OrderInfo>
+    fun setPaymentOption(orderId: Long, item: PaymentChangeRequest): Single<Boolean>
+    fun setTariff(orderId: Long, request: TariffChangeRequest): Single<Boolean>
     /**
      * Price is a BigDecimal, so the amount is not rounded as a binary float.
      */
@@ -59,8 +58,8 @@ interface OrderService {
     fun getOrderPoints(): ArrayList<*>
     fun setCapacity(capacity: Int)
     fun getOrderStatus(): Int?
-    fun observeOrderStatus(orderId: Long): RxSingle
-    fun getOrderDrivers(orderId: Long): x_2<List<Long>>
+    fun observeOrderStatus(orderId: Long): Single<Boolean>
+    fun getOrderDrivers(orderId: Long): Single<List<Long>>
     fun clearCache()
     fun notifyChanged()
     fun setComment(orderId: Long, comment: String)

@@ -9,7 +9,7 @@ import i5.Order
 import i5.PaymentOption
 import i5.TicketInfo
 
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -35,7 +35,7 @@ interface OrderState {
     fun resetFlags()
     fun getCurrentOrder(): Order?
     fun getTicket(): TicketRequest
-    fun observeOrderId(): x_2<Long>
+    fun observeOrderId(): Single<Long>
     fun getComment(): String
     fun clearComment()
     fun clearRoutes()

@@ -2,11 +2,11 @@ package app.remote.api
 
 import i5.PromoInfo
 
-import io.reactivex.rxjava3.core.x_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * A single lookup that maps a promo code to PromoInfo.
  */
 interface PromoApi {
-    fun checkPromo(code: String): x_2<PromoInfo>
+    fun checkPromo(code: String): Single<PromoInfo>
 }

@@ -1,0 +1,10 @@
+package app.bus
+
+import app.domain.model.ServiceModel
+
+typealias RxBusCommon = bus.RxBusCommon
+
+/** The saved payment method was no longer offered and fell back to none. */
+class PayMethodResetEvent
+
+class ServiceUpdatedEvent(val service: ServiceModel)

@@ -1,0 +1,3 @@
+package app.util
+
+fun <T> Iterable<T>.hasMatch(predicate: (T) -> Boolean): Boolean = any(predicate)

@@ -1,0 +1,3 @@
+package data
+
+typealias GeneralDataSource = app.datasource.GeneralDataSource

@@ -1,0 +1,3 @@
+package datasource
+
+typealias GeneralDataSource = app.datasource.GeneralDataSource

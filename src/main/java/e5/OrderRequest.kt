@@ -1,0 +1,3 @@
+package e5
+
+typealias OrderRequest = order.OrderRequest

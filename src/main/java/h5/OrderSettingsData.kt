@@ -1,0 +1,3 @@
+package h5
+
+typealias OrderSettingsData = app.local.model.OrderSettingsData

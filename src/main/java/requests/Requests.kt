@@ -1,0 +1,3 @@
+package requests
+
+typealias TariffChangeRequest = g5.TariffChangeRequest
