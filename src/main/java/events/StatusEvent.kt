@@ -1,0 +1,4 @@
+package events
+
+/** A chat status change; a non-null messageRes is a string resource to show to the user. */
+class StatusEvent(val messageRes: Int?)

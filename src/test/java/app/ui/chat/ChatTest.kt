@@ -1,0 +1,87 @@
+package app.ui.chat
+
+import android.os.Looper.getMainLooper
+import android.widget.Button
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import by.bertel.taxi2266.client.R
+import com.gartebex.App
+import com.gartebex.ui.navigation.ChatScreen
+import com.gartebex.ui.navigation.CiceroneNavigator
+import events.StatusEvent
+import model.ChatMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    private fun message(sender: String, status: String) = ChatMessage(sender, status, "$sender $status", "12:00")
+
+    // The lead's MainActivity is not in the build yet: a FragmentActivity hosts the app's navigator.
+    private fun openChat(): ChatFragment {
+        activity.setContentView(FrameLayout(activity).apply { id = R.id.main_container })
+        val app = activity.application as App
+        app.navigatorHolder.setNavigator(CiceroneNavigator.create(activity, R.id.main_container))
+        app.router.f(ChatScreen(7))
+        shadowOf(getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.main_container) as ChatFragment
+    }
+
+    @Test
+    fun chatOpenedByRouterShowsMessagesAndToastsTheNotSentAction() {
+        val fragment = openChat()
+        assertEquals(7L, fragment.requireArguments().getLong("orderId"))
+        fragment.showMessages(listOf(message("Driver", ""), message("Passenger", "Failed")))
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.chatMessageList)
+        list.measure(0, 0)
+        list.layout(0, 0, 480, 800)
+        list.getChildAt(1).findViewById<Button>(R.id.actionButton).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.chat_message_not_delivered), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun rowTypesFollowSenderAndStatusAndTheActionGivesItsPosition() {
+        var clicked = -1
+        val adapter = MessageListAdapter { clicked = it }
+        adapter.setMessages(listOf(message("Passenger", "Processing"), message("Passenger", "Received"),
+            message("Passenger", "Read"), message("Passenger", "Failed"), message("Driver", "Read"), message("System", "")))
+        assertEquals(listOf(0, 2, 2, 1, 3, 4, 4), (0..6).map { adapter.getItemViewType(it) })
+        val parent = FrameLayout(activity)
+        val holder = adapter.onCreateViewHolder(parent, 1)
+        adapter.onBindViewHolder(holder, 3)
+        holder.itemView.findViewById<Button>(R.id.actionButton).performClick()
+        assertEquals(3, clicked)
+    }
+
+    @Test
+    fun scrollIsPostedOnlyWhenTheBottomMoved() {
+        val scrolled = mutableListOf<Int>()
+        val list = object : RecyclerView(activity) {
+            override fun scrollBy(x: Int, y: Int) { scrolled += y }
+        }
+        activity.setContentView(list)
+        val listener = ScrollToBottomListener(list, ChatFragment())
+        listener.onLayoutChange(list, 0, 0, 0, 1800, 0, 0, 0, 1800)
+        listener.onLayoutChange(list, 0, 0, 0, 1200, 0, 0, 0, 1800)
+        shadowOf(getMainLooper()).idle()
+        assertEquals(listOf(600), scrolled)
+    }
+
+    @Test
+    fun toastObserverSkipsANullMessageAndADetachedFragment() {
+        ToastObserver(openChat()).onChanged(StatusEvent(null))
+        ToastObserver(ChatFragment()).onChanged(StatusEvent(R.string.chat_message_not_delivered))
+        assertNull(ShadowToast.getLatestToast())
+    }
+}
