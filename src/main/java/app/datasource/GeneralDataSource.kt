@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import androidx.core.location.LocationManagerCompat
 import android.os.Looper
 import app.local.model.OrderSettingsData
 import app.mapper.PayInfo
@@ -295,4 +296,6 @@ class GeneralDataSource(context: Context, private val api: HiveApi) {
     }
 
     fun stopLocationUpdates() = locationManager.removeUpdates(listener)
+    fun isLocationEnabled() = LocationManagerCompat.isLocationEnabled(locationManager)
+    fun callDispatcher() = api.callDispatcher(getUserId())
 }

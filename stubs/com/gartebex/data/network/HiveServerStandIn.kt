@@ -169,6 +169,12 @@ class HiveServerStandIn(
     }
     override fun sendToken(userId: Long, token: String) = done { user(userId).pushToken = token }
 
+    /** Clients whose call-back request the dispatchers have, by phone. */
+    val callBackRequests = mutableListOf<String>()
+    override fun callDispatcher(userId: Long) = done {
+        callBackRequests += user(userId).phone ?: throw fail(-10004, "No phone number to call back.")
+    }
+
     override fun getServerTime() = answer {
         OffsetDateTime.ofInstant(java.time.Instant.ofEpochMilli(clock()), zone).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
     }

@@ -70,4 +70,5 @@ interface HiveApi {
     fun addCard(userId: Long, clientToken: String?): Completable
     fun deleteCard(userId: Long, id: String): Completable
     fun checkPromoCode(userId: Long, request: PromoCodeRequest): Single<PromoInfo>
+    fun callDispatcher(userId: Long): Completable
 }

@@ -25,7 +25,7 @@ class `MainActivity$$PresentersBinder` : PresenterBinder<MainActivity>() {
         }
 
         override fun providePresenter(target: MainActivity): MainPresenter? {
-            return MainPresenter((target.application as App).router)
+            return (target.application as App).run { MainPresenter(router, dataSource) }
         }
     }
 }

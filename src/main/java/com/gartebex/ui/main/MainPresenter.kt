@@ -1,7 +1,9 @@
 package com.gartebex.ui.main
 
+import app.datasource.GeneralDataSource
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.BonusPaymentScreen
+import com.gartebex.ui.navigation.ChatScreen
 import com.gartebex.ui.navigation.OrderCompletionScreen
 import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.ui.navigation.OrderProcessingScreen
@@ -10,19 +12,54 @@ import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 
 /**
- * MainActivity's presenter: routes notifications to their screens, calls the dispatcher and
- * runs location updates while the activity is started.
+ * MainActivity's presenter: routes notifications to their screens, calls the dispatcher, shows the
+ * chat banner for a chat join request and runs location updates while the activity is started.
  */
 @InjectViewState
 class MainPresenter(
     private val router: Router,
+    private val dataSource: GeneralDataSource,
 ) : BasePresenter<MainView>() {
 
-    fun showMainScreen() = router.c(OrderCreationScreen())
+    /** The order whose chat a join request asked for, with the location it came from. */
+    var chatJoinRequest: Pair<Long, String?>? = null
+        private set
+
+    fun showMainScreen() = router.newRootScreen(OrderCreationScreen())
+
+    fun openChat(orderId: Long) {
+        viewState.hideChatMessage()
+        router.f(ChatScreen(orderId))
+    }
 
     fun openOrder(orderId: Long) = router.f(OrderProcessingScreen(orderId))
 
     fun openCompletedOrder(orderId: Long) = router.f(OrderCompletionScreen(orderId))
 
     fun openOrderBonus(orderId: Long) = router.f(BonusPaymentScreen())
+
+    fun onChatJoinRequest(orderId: Long, location: String?) {
+        chatJoinRequest = orderId to location
+        viewState.showChatMessage()
+    }
+
+    fun onChatMessageClick() {
+        chatJoinRequest?.let { openChat(it.first) }
+    }
+
+    fun callDispatcher() = subscribe(
+        dataSource.callDispatcher().toSingleDefault(Unit),
+        { viewState.showCallDispatcherSuccess() },
+        { viewState.showCallDispatcherError() }
+    )
+
+    fun isLocationEnabled() = dataSource.isLocationEnabled()
+
+    fun startLocationUpdates() = dataSource.startLocationUpdates()
+
+    fun stopLocationUpdates() = dataSource.stopLocationUpdates()
+
+    fun onActivityCreated() = dataSource.setActive(true)
+
+    fun onActivityFinished() = dataSource.setActive(false)
 }
