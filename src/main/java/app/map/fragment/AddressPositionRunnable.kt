@@ -6,7 +6,7 @@ import model.GeoPoint
 class AddressPositionRunnable(
     presenter: MapPresenter<*>,
     addressPositions: List<GeoPoint>
-) : g9.a_2 {
+) : io.reactivex.rxjava3.functions.Action {
     private val presenter: MapPresenter<*> = presenter
     private val addressPositions: List<GeoPoint> = addressPositions
 

@@ -359,7 +359,7 @@ abstract class BaseMapFragment<V : MapViewContract, T : MapPresenter<V>> : BaseF
         findMapFragment()?.centerOnUser()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
     //</editor-fold>

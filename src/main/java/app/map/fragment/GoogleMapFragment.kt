@@ -44,8 +44,8 @@ import util.resourceToBitmap
 
 class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
 
-    private fun getPresenter(): MapPresenter {
-        return (parentFragment as BaseMapFragment<*, *>).getPresenter()
+    private fun getPresenter(): MapPresenter<*> {
+        return (parentFragment as BaseMapFragment<*, *>).presenter
     }
 
     private fun notifyPresenterRefresh() {
@@ -142,7 +142,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     private val gpsMarkers = arrayListOf<r1.h_2>()
     private var routePolyline: r1.k_2? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_google
     }
 
@@ -349,7 +349,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     @StateStrategyType(SkipStrategy::class)
-    override fun hideMapLoading_() {
+    override fun centerOnUser() {
     }
 
     override fun refreshMap() {
@@ -537,7 +537,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
         }
     }
 
-    override fun showLocation(location: Location) {
+    override fun refreshLocationUpdate(location: Location) {
         refreshLocation(location)
     }
 

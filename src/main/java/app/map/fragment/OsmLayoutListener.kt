@@ -22,8 +22,8 @@ class OsmLayoutListener(
             owner.mapHeight = mapView.height
             owner.mapWidth = mapView.width
 
-            mapView.S(MapViewLimits.lower)
-            mapView.T(MapViewLimits.upper)
+            mapView.setMinZoomLevel(MapViewLimits.lower)
+            mapView.setMaxZoomLevel(MapViewLimits.upper)
 
             // Fired once, after the sizes are stored, so callbacks can rely on mapHeight and
             // mapWidth.

@@ -1,7 +1,7 @@
 package app.ui.misc
 
-import kc.c_2
-import mc.p_2
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
+import org.osmdroid.util.MapTileIndex
 
 class TileUrlSource internal constructor(
     minZoom: Int,
@@ -10,9 +10,9 @@ class TileUrlSource internal constructor(
     baseUrl: String,
     copyright: String,
     zoomTiles: Array<String>
-) : c_2(baseUrl, minZoom, maxZoom, tileSize, "", zoomTiles, copyright) {
+) : OnlineTileSourceBase(baseUrl, minZoom, maxZoom, tileSize, "", zoomTiles, copyright) {
 
-    override fun l(mapTileIndex: Long): String {
+    override fun getTileURLString(mapTileIndex: Long): String {
         // zoom level is kept in the top bits of the tile index
         var intZoom = (mapTileIndex shr 58).toInt()
 
@@ -20,11 +20,11 @@ class TileUrlSource internal constructor(
         if (intZoom > ZoomLevels.maxZoom()) {
             intZoom = ZoomLevels.maxZoom()
         }
-        val baseUrl = j()
+        val baseUrl = getBaseUrl()
         // Only {z}, {x} and {y} are substituted; a template lacking one simply omits that value.
         return baseUrl
             .replace("{z}", intZoom.toString())
-            .replace("{x}", p_2.n(mapTileIndex).toString())
-            .replace("{y}", p_2.p(mapTileIndex).toString())
+            .replace("{x}", MapTileIndex.getX(mapTileIndex).toString())
+            .replace("{y}", MapTileIndex.getY(mapTileIndex).toString())
     }
 }

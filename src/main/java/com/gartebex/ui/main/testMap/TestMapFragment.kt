@@ -63,7 +63,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
         lifecycle.addObserver(mapsFragment)
     }
 
-    override val layoutResId: Int = R.layout.fragment_test_map
+    override val layoutId: Int = R.layout.fragment_test_map
 
     override fun onResume() {
         super.onResume()

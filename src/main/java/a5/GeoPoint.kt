@@ -1,0 +1,3 @@
+package a5
+
+typealias GeoPoint = model.GeoPoint

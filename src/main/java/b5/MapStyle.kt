@@ -1,0 +1,5 @@
+package b5
+
+enum class MapStyle {
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package c5
+
+enum class MapType {
+    GOOGLE
+}

@@ -1,0 +1,3 @@
+package x4
+
+typealias ViewUtils = util.ViewUtils
