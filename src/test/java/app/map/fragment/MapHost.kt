@@ -1,0 +1,36 @@
+package app.map.fragment
+
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import by.bertel.taxi2266.client.R
+import com.gartebex.App
+import com.gartebex.ui.navigation.CiceroneNavigator
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import ru.terrakok.cicerone.android.support.SupportAppScreen
+
+/** Opens screen through the app's router in a started activity (MainActivity is not built yet). */
+fun openScreen(screen: SupportAppScreen): FragmentActivity {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    activity.setContentView(FrameLayout(activity).apply { id = R.id.main_container })
+    val app = activity.application as App
+    app.navigatorHolder.setNavigator(CiceroneNavigator.create(activity, R.id.main_container))
+    app.router.f(screen)
+    ShadowLooper.idleMainLooper()
+    return activity
+}
+
+fun FragmentActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.main_container)!!
+
+/** The Google map stand-in under a SupportMapFragment, asked for the way the app asks. */
+fun googleMap(fragment: com.google.android.gms.maps.SupportMapFragment): p1.c_2 {
+    var map: p1.c_2? = null
+    fragment.g6(object : p1.e_2 {
+        override fun V(googleMap: p1.c_2) {
+            map = googleMap
+        }
+    })
+    ShadowLooper.idleMainLooper()
+    return map!!
+}

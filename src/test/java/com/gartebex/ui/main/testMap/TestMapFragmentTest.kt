@@ -1,0 +1,80 @@
+package com.gartebex.ui.main.testMap
+
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import app.map.fragment.googleMap
+import app.map.fragment.openScreen
+import app.map.fragment.screen
+import by.bertel.taxi2266.client.R
+import com.gartebex.map.MapsFragment
+import com.gartebex.ui.navigation.TestMapScreen
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import v7.TestMapView
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class TestMapFragmentTest {
+
+    private val activity = openScreen(TestMapScreen())
+    private val fragment = activity.screen() as TestMapFragment
+    private val maps = fragment.parentFragmentManager.findFragmentById(R.id.testMapFragmentContainer) as MapsFragment
+    private val map = googleMap(maps.childFragmentManager.fragments.single() as SupportMapFragment)
+
+    private fun click(id: Int) {
+        fragment.requireView().findViewById<Button>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun buttonsActOnTheCarMarkerAndTheCamera() {
+        assertEquals(LatLng(54.972315, 73.382330), map.g().target)
+        click(R.id.button3)
+        val marker = map.markers.single()
+        assertEquals(LatLng(54.957779, 73.361165), marker.position)
+        assertEquals("23", marker.b())
+        click(R.id.button2)
+        assertTrue(marker.infoWindowShown)
+        click(R.id.button)
+        assertEquals(LatLng(54.977779, 73.381165), map.g().target)
+        click(R.id.button6)
+        assertEquals(marker.position, map.g().target)
+        click(R.id.button5)
+        assertFalse(marker.visible)
+        click(R.id.button4)
+        assertTrue(map.markers.isEmpty())
+    }
+
+    @Test
+    fun pinStandsWithItsBottomCentreOnTheCameraTarget() {
+        click(R.id.button)
+        val container = fragment.requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer)
+        val pin = (0 until container.childCount).map(container::getChildAt).single { it is ImageView }
+        val point = map.j().c(map.g().target)
+        val params = pin.layoutParams as FrameLayout.LayoutParams
+        assertEquals(View.VISIBLE, pin.visibility)
+        assertEquals(point.x - pin.width / 2, params.leftMargin)
+        assertEquals(point.y - pin.height, params.topMargin)
+    }
+
+    @Test
+    fun timerTicksEverySecond() {
+        var ticks = 0
+        fragment.presenter.attachView(object : TestMapView {
+            override fun onTimerTick() {
+                ticks++
+            }
+        })
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
+        assertEquals(2, ticks)
+    }
+}
