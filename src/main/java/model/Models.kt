@@ -19,9 +19,6 @@ class Address(val name: String, val components: List<String> = emptyList(), val 
 typealias Order = HistoryOrderItem
 typealias ClientAddress = i5.Order
 
-/** A driver on the map, turned by bearing degrees. */
-class Driver(val id: Long, val position: GeoPoint, val bearing: Double)
-
 class TariffEstimate(private val tariffId: Long, val amount: BigDecimal, private val waitTime: Long?, val costDetails: String?, val extras: List<String>) {
     fun tariffId() = tariffId
     fun waitTime() = waitTime
@@ -82,11 +79,6 @@ class OrderOptions(
     fun setRoutePoints(points: List<GeoPoint>) { routePoints = points }
     fun routeList() = routePoints
 }
-
-/** The visible map region. */
-class TariffRequest(val northLatitude: Double, val eastLongitude: Double, val southLatitude: Double, val westLongitude: Double)
-
-class LocationInfo(val location: android.location.Location)
 
 /** The ticket list query; fromTicketId is the paging cursor. */
 class HitchhikeFilter(
