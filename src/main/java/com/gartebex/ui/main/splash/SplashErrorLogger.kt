@@ -6,6 +6,6 @@ package com.gartebex.ui.main.splash
 internal object SplashErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        vc.a_2.a.d(e)
+        timber.log.Timber.d(e)
     }
 }
