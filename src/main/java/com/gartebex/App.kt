@@ -25,7 +25,7 @@ import com.gartebex.data.network.HiveServerStandIn
 import com.github.terrakok.cicerone.Cicerone
 import ru.terrakok.cicerone.Router
 
-/** Creates the app's shared objects once; presenters are created with them. */
+/** Creates the app's shared objects once (router and its navigator holder, data source, repositories, use cases); presenters are created with them. */
 class App : Application() {
     private val cicerone = Cicerone.create(Router())
     val router get() = cicerone.router
