@@ -6,8 +6,13 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.MyOrdersScreen
 import data.CurrencyProvider
 import app.remote.api.HitchhikeApi
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.rxjava3.kotlin.plusAssign
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import mappers.TicketDraftMapper
 import models.HitchhikeAddress
 import models.HitchhikeDraft
@@ -16,6 +21,7 @@ import models.TicketDraft
 import models.TicketTime
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import utils.Formatters
 import views.HitchhikingCreateTicketView
 import java.math.BigDecimal
@@ -41,7 +47,7 @@ class HitchhikingCreateTicketPresenter(
      * One stream serves both address fields; each request carries its own callback, so results
      * reach the list that asked.
      */
-    private val searchSubject = da.b_2.b<SearchRequest>()
+    private val searchSubject = PublishSubject.create<SearchRequest>()
 
     fun setTicketDate(year: Int, month: Int, day: Int) {
         ticketsTime.year = year
@@ -158,7 +164,7 @@ class HitchhikingCreateTicketPresenter(
     fun submitOrder() {
         // toHitchhikeOrder returns null for an incomplete draft, and then nothing is sent.
         val validDraft = TicketDraftMapper.toHitchhikeOrder(ticketDraft) ?: return
-        subscribeSingle(hitchhikingUseCase.createHitchhikeOrder(validDraft), { router.j(MyOrdersScreen()) }) { error ->
+        subscribe(hitchhikingUseCase.createHitchhikeOrder(validDraft), { router.j(MyOrdersScreen()) }) { error ->
             showError(error)
         }
     }
@@ -203,16 +209,16 @@ class HitchhikingCreateTicketPresenter(
                 }
             }
             .flatMapSingle { request ->
-                x9.d_2.a(fetchAddresses(request), Single.just(request))
+                Singles.zip(fetchAddresses(request), Single.just(request))
             }
-            .subscribeOn(ca.a_2.b())
-            .observeOn(e9.b_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (addresses, request) ->
                 request.callback.invoke(addresses)
             }) {
-                vc.a_2.a.d(it)
+                Timber.d(it)
             }
-            .let { d.a_2.k(disposables, it) }
+            .let { disposables() += it }
 
     }
 

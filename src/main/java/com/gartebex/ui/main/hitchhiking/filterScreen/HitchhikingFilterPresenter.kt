@@ -76,7 +76,7 @@ class HitchhikingFilterPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        viewState.setServiceName(preferences.serviceName)
+        viewState.setServiceName(preferences.getServiceName())
 
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
@@ -93,7 +93,7 @@ class HitchhikingFilterPresenter(
         refreshTickets()
 
         // Each result is paired with its request so that the request's own callback receives the addresses.
-        compositeDisposable += searchSubject
+        disposables() += searchSubject
             .filter(InputLengthFilter)
             .debounce { Observable.timer(400L, TimeUnit.MILLISECONDS) }
             .flatMapSingle { searchRequest -> fetchDrivers(searchRequest).map { searchRequest to it } }
@@ -160,11 +160,11 @@ class HitchhikingFilterPresenter(
     }
 
     fun openDriverTicket(driverShortTicket: HitchhikeOrder) {
-        call(
+        subscribe(
             hitchhikingUseCase.getDriverTicket(driverShortTicket.id, driverShortTicket.driverId),
             { ticket ->
                 setSelectedTicketId(ticket.details.id)
-                viewState.showDriverTicket(ticket, preferences.serviceName)
+                viewState.showDriverTicket(ticket, preferences.getServiceName())
             }) { throwable -> Timber.d(throwable) }
     }
 
@@ -389,7 +389,7 @@ class HitchhikingFilterPresenter(
             return
         }
 
-        call(hitchhikingUseCase.getHitchhikeHistory(ticketsFilter), { driverShort ->
+        subscribe(hitchhikingUseCase.getHitchhikeHistory(ticketsFilter), { driverShort ->
 
             if (driverShort.isNotEmpty()) {
                 ticketsFilter.fromTicketId = driverShort.first().id

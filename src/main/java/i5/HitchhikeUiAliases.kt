@@ -1,0 +1,3 @@
+package i5
+
+typealias TicketsTime = models.TicketTime

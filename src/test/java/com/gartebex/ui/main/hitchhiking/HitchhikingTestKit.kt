@@ -1,0 +1,57 @@
+package com.gartebex.ui.main.hitchhiking
+
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import by.bertel.taxi2266.client.R
+import com.gartebex.App
+import com.gartebex.ui.navigation.CiceroneNavigator
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+
+/** Debounce timers run on [timers]; io and main-thread work runs at once. */
+class HitchhikingTestKit {
+    val timers = TestScheduler()
+    val app = RuntimeEnvironment.getApplication() as App
+    val calls = mutableListOf<Pair<String, List<Any?>>>()
+
+    init {
+        RxJavaPlugins.setComputationSchedulerHandler { timers }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    /** A view or API double that records each call and answers with [answer]. */
+    inline fun <reified T> record(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> null }): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            val arguments = args?.toList().orEmpty()
+            calls += method.name to arguments
+            answer(method.name, arguments)
+        } as T
+
+    fun argsOf(name: String) = calls.filter { it.first == name }.map { it.second }
+
+    /** A host activity whose container shows the screens the app's router opens. */
+    fun host(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {
+        it.setContentView(FrameLayout(it).apply { id = R.id.main_container })
+        app.navigatorHolder.setNavigator(CiceroneNavigator.create(it, R.id.main_container))
+    }
+
+    fun FragmentActivity.shown(): Fragment? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentById(R.id.main_container)
+    }
+
+    fun reset() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        app.navigatorHolder.removeNavigator()
+    }
+}
