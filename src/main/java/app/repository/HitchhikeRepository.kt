@@ -8,6 +8,7 @@ import model.HitchhikeOrderResult
 import model.HitchhikeRoute
 import model.HitchhikerAddress
 import model.TicketDriver
+import model.TicketDetails
 import model.ClientTicket
 import model.HistoryTicket
 import data.GeneralDataSource
@@ -25,7 +26,7 @@ class HitchhikeRepository(
     override fun getHitchhikeStatus(): Single<Boolean> =
         generalDataSource.getHitchhikeStatus().map { it.available }
 
-    override fun getDriversTickets(
+    override fun getHitchhikeHistory(
         requestDriversTicketsParams: HitchhikeFilter
     ): Single<List<HitchhikeOrder>> =
         generalDataSource.getDriversTickets(requestDriversTicketsParams).map { list ->
@@ -87,7 +88,7 @@ class HitchhikeRepository(
             }
         }
 
-    override fun getDriverTicket(driverId: Long, orderId: Long): Single<DriverTicket> =
+    override fun getDriverTicket(orderId: Long, driverId: Long): Single<DriverTicket> =
         generalDataSource.getDriverTicket(driverId, orderId).map { dto ->
             val driver = dto.driver
             val route = dto.route
@@ -101,7 +102,8 @@ class HitchhikeRepository(
                 dto.price,
                 dto.contact,
                 HitchhikeRoute(route.start, route.finish),
-                dto.carPicture
+                dto.carPicture,
+                TicketDetails(dto.orderId.toString())
             )
         }
 

@@ -30,10 +30,13 @@ class HitchhikingTestKit {
 
     /** A view or API double that records each call and answers with [answer]. */
     inline fun <reified T> record(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
             val arguments = args?.toList().orEmpty()
-            calls += method.name to arguments
-            answer(method.name, arguments)
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === arguments[0]
+                else -> answer(method.name, arguments).also { calls += method.name to arguments }
+            }
         } as T
 
     fun argsOf(name: String) = calls.filter { it.first == name }.map { it.second }
