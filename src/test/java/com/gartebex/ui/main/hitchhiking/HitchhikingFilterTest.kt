@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import q6.HitchhikingFilterView
 import q6.HitchhikingFilterView.FilterError
 import java.math.BigDecimal
@@ -61,7 +62,7 @@ class HitchhikingFilterTest {
     private fun historyFilter() = kit.argsOf("getHitchhikeHistory").last()[0] as HitchhikeFilter
 
     @Test
-    fun filterOpensFromTheRouterLoadsTicketsOfTheChosenOriginAndOpensCreateTicket() = with(kit) {
+    fun filterOpensFromTheRouterLoadsTicketsOfTheChosenOriginOpensOneAndOpensCreateTicket() = with(kit) {
         val place = server.places[0]
         server.tickets += HiveServerStandIn.Ticket(1, 9, HitchhikeDriverDto(9, "Ivan", null, null), place, server.places[3],
             System.currentTimeMillis(), BigDecimal.TEN, "bags", 0)
@@ -79,7 +80,12 @@ class HitchhikingFilterTest {
         suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         activity.shown()
         assertEquals(View.GONE, view.findViewById<View>(R.id.hitchhikingFilterErrorTextView).visibility)
-        assertEquals(1, view.findViewById<PagingRecyclerView>(R.id.hitchhikingFilterTicketsRecyclerView).adapter!!.itemCount)
+        val ticketList = view.findViewById<PagingRecyclerView>(R.id.hitchhikingFilterTicketsRecyclerView)
+        assertEquals(1, ticketList.adapter!!.itemCount)
+        ticketList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.shown()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
 
         view.findViewById<View>(R.id.hitchhikingFilterCreateTicketButton).performClick()
         val create = activity.shown() as HitchhikingCreateTicketFragment
