@@ -196,7 +196,7 @@ class DataJobsTest {
         filter.fromTicketId = page.last().id
         assertEquals(1, app.hitchhikeRepository.getHitchhikeHistory(filter).blockingGet().size)
         assertEquals(1, app.hitchhikeRepository.getHitchhikeHistory(HitchhikeFilter(destinationId = 4, dateTime = 5 * day)).blockingGet().size)
-        assertEquals(listOf("Lenina 1", "Lenina 20"), app.hitchhikeRepository.getHitchhikeRoute("lenina", 0).blockingGet().map { it.title })
+        assertEquals(listOf("Lenina 1", "Lenina 20"), app.hitchhikeRepository.getHitchhikeRoute("lenina", 0).blockingGet().map { it.name })
     }
 
     @Test
