@@ -88,7 +88,7 @@ class HitchhikeFilter(
 
 class HitchhikeRoute(val start: GeoPoint, val finish: GeoPoint)
 
-class HitchhikerAddress(val title: String, val subtitle: String?, val id: Long)
+class HitchhikerAddress(val name: String, val subtitle: String?, val id: Long)
 
 class HitchhikeOrder(
     val id: Long, val driverId: Long, val driverName: String, val startDescription: String,
@@ -109,7 +109,8 @@ class TicketDriver(val name: String, val phone: String?, val photo: String?)
 
 class DriverTicket(
     val driver: TicketDriver, val period: String, val startDescription: String, val finishDescription: String,
-    val price: BigDecimal, val contact: String?, val route: HitchhikeRoute, val carPicture: String?
+    val price: BigDecimal, val contact: String?, val route: HitchhikeRoute, val carPicture: String?,
+    val details: TicketDetails
 )
 
 class HitchhikeOrderResult

@@ -4,6 +4,7 @@ import g5.HitchhikeOrderRequest
 
 import i5.HitchhikeFilter
 import i5.HitchhikeOrder
+import i5.HitchhikeAddress
 import i5.ClientTicket
 import i5.DriverTicket
 import i5.HistoryTicket
@@ -17,7 +18,7 @@ interface HitchhikeApi {
     /**
      * The route goes in as a raw String, and the order id is nullable.
      */
-    fun getHitchhikeRoute(route: String, orderId: Long?): Single<*>
+    fun getHitchhikeRoute(route: String, orderId: Long?): Single<List<HitchhikeAddress>>
     fun createHitchhikeOrder(request: HitchhikeOrderRequest): Single<HitchhikeOrderResult>
     fun deleteHitchhikeHistoryOrder(orderId: Long): Completable
     fun deleteHitchhikeOrder(orderId: Long): Completable

@@ -1,0 +1,148 @@
+package com.gartebex.ui.main.hitchhiking
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.remote.api.HitchhikeApi
+import by.bertel.taxi2266.client.R
+import com.gartebex.data.network.HiveServerStandIn
+import com.gartebex.ui.customView.PagingRecyclerView
+import com.gartebex.ui.main.hitchhiking.createTicket.HitchhikingCreateTicketFragment
+import com.gartebex.ui.main.hitchhiking.filterScreen.HitchhikingFilterFragment
+import com.gartebex.ui.main.hitchhiking.filterScreen.HitchhikingFilterPresenter
+import com.gartebex.ui.main.hitchhiking.filterScreen.InputLengthFilter
+import com.gartebex.ui.navigation.HitchhikingFilterScreen
+import dto.HitchhikeDriverDto
+import i5.HitchhikeAddress
+import i5.HitchhikeFilter
+import i5.HitchhikeOrder
+import i5.SearchRequest
+import io.reactivex.rxjava3.core.Single
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import q6.HitchhikingFilterView
+import q6.HitchhikingFilterView.FilterError
+import java.math.BigDecimal
+import model.GeoPoint
+import model.HitchhikeRoute
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class HitchhikingFilterTest {
+    private val kit = HitchhikingTestKit()
+    private val server = kit.app.server as HiveServerStandIn
+    private var tickets = listOf<HitchhikeOrder>()
+    private val api = kit.record<HitchhikeApi> { name, _ ->
+        if (name == "getHitchhikeRoute") Single.just(listOf<HitchhikeAddress>()) else Single.just(tickets)
+    }
+    private val presenter by lazy {
+        HitchhikingFilterPresenter(kit.app.router, api, kit.app.paymentRepository).also {
+            it.attachView(kit.record<HitchhikingFilterView>())
+        }
+    }
+
+    init {
+        kit.app.paymentRepository.observeSelectedPayInfo().blockingGet()
+    }
+
+    @After
+    fun tearDown() = kit.reset()
+
+    private fun order(id: Long) =
+        HitchhikeOrder(id, 1, "Ivan", "A", "B", BigDecimal.TEN, HitchhikeRoute(GeoPoint(0.0, 0.0), GeoPoint(0.0, 0.0)), null)
+
+    private fun historyFilter() = kit.argsOf("getHitchhikeHistory").last()[0] as HitchhikeFilter
+
+    @Test
+    fun filterOpensFromTheRouterLoadsTicketsOfTheChosenOriginOpensOneAndOpensCreateTicket() = with(kit) {
+        val place = server.places[0]
+        server.tickets += HiveServerStandIn.Ticket(1, 9, HitchhikeDriverDto(9, "Ivan", null, null), place, server.places[3],
+            System.currentTimeMillis(), BigDecimal.TEN, "bags", 0)
+        val activity = host()
+        app.router.navigateTo(HitchhikingFilterScreen())
+        val fragment = activity.shown() as HitchhikingFilterFragment
+        val view = fragment.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.hitchhikingFilterErrorTextView).visibility)
+
+        view.findViewById<EditText>(R.id.hitchhikingFilterOriginEditText).setText("Lenina")
+        timers.advanceTimeBy(400, TimeUnit.MILLISECONDS)
+        val suggestions = view.findViewById<PagingRecyclerView>(R.id.hitchhikingFilterOriginSuggestions)
+        activity.shown()
+        assertEquals(2, suggestions.adapter!!.itemCount)
+        suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.shown()
+        assertEquals(View.GONE, view.findViewById<View>(R.id.hitchhikingFilterErrorTextView).visibility)
+        val ticketList = view.findViewById<PagingRecyclerView>(R.id.hitchhikingFilterTicketsRecyclerView)
+        assertEquals(1, ticketList.adapter!!.itemCount)
+        ticketList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.shown()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        view.findViewById<View>(R.id.hitchhikingFilterCreateTicketButton).performClick()
+        val create = activity.shown() as HitchhikingCreateTicketFragment
+        assertEquals(place.name, create.requireView().findViewById<TextView>(R.id.hitchhikingCreateTicketOriginTextView).text)
+    }
+
+    @Test
+    fun inputLengthFilterPassesEmptyAndTwoPlusCharacters() {
+        val pass = { pattern: String -> InputLengthFilter(SearchRequest(0, pattern) {}) }
+        assertTrue(pass("") && pass("ab") && pass("abc"))
+        assertFalse(pass("a"))
+    }
+
+    @Test
+    fun searchIsDebouncedAndPageThreeAsksOffsetThirty() = with(kit) {
+        presenter.searchOrigins("Le")
+        presenter.searchOrigins("Len")
+        timers.advanceTimeBy(399, TimeUnit.MILLISECONDS)
+        assertTrue(argsOf("getHitchhikeRoute").isEmpty())
+        timers.advanceTimeBy(1, TimeUnit.MILLISECONDS)
+        presenter.loadOriginPage(3)
+        timers.advanceTimeBy(400, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(listOf("Len", 0L), listOf("Len", 30L)), argsOf("getHitchhikeRoute"))
+    }
+
+    @Test
+    fun ticketsNeedAnOriginAndNoTicketsShowsOnlyBeforeAnyTicketWithTheFirstIdAsCursor() = with(kit) {
+        presenter.showTicketId()
+        assertEquals(listOf(listOf(FilterError.EMPTY_ORIGIN)), argsOf("showFilterError"))
+        assertTrue(argsOf("getHitchhikeHistory").isEmpty())
+        presenter.setOriginAddress(HitchhikeAddress("Lenina 1", null, 1))
+        assertEquals(FilterError.NO_TICKETS, argsOf("showFilterError").last()[0])
+        tickets = listOf(order(7), order(5))
+        presenter.loadDriverTickets()
+        assertEquals(7L, historyFilter().fromTicketId)
+        tickets = emptyList()
+        presenter.loadDriverTickets()
+        assertEquals(2, argsOf("showFilterError").size)
+        assertEquals(7L, historyFilter().fromTicketId)
+    }
+
+    @Test
+    fun sameSearchTextDoesNotReloadAndResetsKeepDateTimeByTheOtherFlag() = with(kit) {
+        presenter.setOriginAddress(HitchhikeAddress("Lenina 1", null, 1))
+        presenter.setSearchText("bags")
+        val loads = argsOf("getHitchhikeHistory").size
+        presenter.setSearchText("bags")
+        assertEquals(loads, argsOf("getHitchhikeHistory").size)
+
+        presenter.setDate(2030, 0, 2)
+        presenter.setTime(10, 5)
+        presenter.resetDate()
+        assertNotNull(historyFilter().dateTime)
+        presenter.resetTimeToNow()
+        assertNull(historyFilter().dateTime)
+        presenter.setDate(2030, 0, 2)
+        presenter.resetTimeToNow()
+        assertNotNull(historyFilter().dateTime)
+    }
+}
