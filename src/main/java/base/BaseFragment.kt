@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import moxy.MvpAppCompatFragment
 
 /**
@@ -17,4 +18,10 @@ abstract class BaseFragment : MvpAppCompatFragment() {
         inflater.inflate(layoutId, container, false)
 
     open fun onBackPressed(): Boolean = false
+
+    /** Gives the toolbar an up arrow that calls [onBack]. */
+    fun setupToolbar(toolbar: Toolbar, onBack: () -> Unit) {
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+        toolbar.setNavigationOnClickListener { onBack() }
+    }
 }

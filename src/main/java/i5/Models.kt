@@ -1,5 +1,12 @@
 package i5
 
+import android.os.Parcel
+import models.ParcelModel
+import models.creator
+import models.readAddress
+import models.readNullableLong
+import models.writeAddress
+import models.writeNullableLong
 import java.math.BigDecimal
 
 typealias Address = model.Address
@@ -18,10 +25,20 @@ typealias DriverTicket = model.DriverTicket
 typealias HitchhikeOrderResult = model.HitchhikeOrderResult
 
 /** A point of an order's route: its address and, for a saved address, its id. */
-class Order(val address: Address, private val orderId: Long? = null) {
+class Order(val address: Address, private val orderId: Long? = null) : ParcelModel {
     fun details() = address
     fun place() = address
     fun orderId() = orderId
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeAddress(address)
+        dest.writeNullableLong(orderId)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = creator { Order(it.readAddress(), it.readNullableLong()) }
+    }
 
     enum class OrderStatus { NEW, ACCEPTED, ARRIVED, STARTED, FINISHED, CANCELLED }
 }

@@ -1,6 +1,9 @@
 package model
 
+import android.os.Parcel
 import app.domain.model.HistoryOrderItem
+import models.ParcelModel
+import models.creator
 import java.math.BigDecimal
 
 /** A point on the map; route points of the server come as [longitude, latitude]. */
@@ -14,6 +17,9 @@ class Address(val name: String, val components: List<String> = emptyList(), val 
     fun setGeoPoint(geoPoint: GeoPoint?) {
         point = geoPoint
     }
+
+    /** The text a search screen starts from. */
+    fun toSelectedAddress() = name
 }
 
 typealias Order = HistoryOrderItem
@@ -32,9 +38,30 @@ class Estimation(private val tariffEstimates: List<TariffEstimate>, val route: L
 }
 
 /** An option of a tariff (child seat, luggage...); isChecked holds the user's choice. */
-class PaymentOption(val id: Long, val name: String, private val active: Boolean, private val default: Boolean, var isChecked: Boolean = default) {
+class PaymentOption(val id: Long, val name: String, private val active: Boolean, private val default: Boolean, var isChecked: Boolean = default) : ParcelModel {
     fun isActive() = active
     fun isDefault() = default
+
+    /** The same choice under the name the edit-options screen uses. */
+    var isSelected: Boolean
+        get() = isChecked
+        set(value) { isChecked = value }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id)
+        dest.writeString(name)
+        dest.writeBooleanArray(booleanArrayOf(active, default, isChecked))
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = creator { p ->
+            val id = p.readLong()
+            val name = p.readString() ?: ""
+            val flags = BooleanArray(3).also { p.readBooleanArray(it) }
+            PaymentOption(id, name, flags[0], flags[1], flags[2])
+        }
+    }
 }
 
 /** The user's profile: name, email and photo. */
@@ -53,8 +80,19 @@ class OrderSettings(val id: Int, private var name: String = "", private var emai
 }
 
 /** An order: its id, its state (1 while it can still be edited) and its route points. */
-class OrderInfo(val id: Long, val state: Int, private val orders: List<i5.Order>) {
+class OrderInfo(val id: Long, val state: Int, private val orders: List<i5.Order>) : ParcelModel {
     fun orders() = orders
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(id)
+        dest.writeInt(state)
+        dest.writeTypedList(orders)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = creator { OrderInfo(it.readLong(), it.readInt(), it.createTypedArrayList(i5.Order.CREATOR) ?: emptyList()) }
+    }
 }
 
 /** What a new order request takes from the order being composed. */

@@ -117,7 +117,7 @@ class PaymentRepository(
      * Unlike the other getters, this returns null rather than throwing when no service is saved.
      * Every tariff is given the same service name.
      */
-    override fun getPaymentList(): List<Any?>? {
+    override fun getPaymentList(): List<i5.Tariff>? {
         return foodInfoData?.let { foodInfoData ->
             foodInfoData.tariffs?.map { paymentOrder ->
                 paymentOrder.toTariffModel(foodInfoData.settings?.serviceData?.name)

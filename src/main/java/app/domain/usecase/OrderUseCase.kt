@@ -47,13 +47,13 @@ class OrderUseCase(private val source: GeneralDataSource) : OrderState {
     override fun isRouteSet() = points.size > 1
     override fun getRouteCount() = routeCount
     override fun setOrderId(orderId: Long) = orderIds.onNext(orderId)
-    override fun setTicket(request: TicketRequest) = run { ticket = request }
+    override fun setTicket(request: TicketRequest?) = run { ticket = request }
     override fun getPaymentInfo() = getSettingsValue().let { TicketInfo(it.kind, it.id, price) }
     override fun clearPayment() = run { settings = null; price = null }
     override fun getSettingsValue() = settings ?: source.getSelectedPayment()
     override fun resetFlags() = run { status = Order.OrderStatus.NEW }
     override fun getCurrentOrder() = points.getOrNull(currentIndex)
-    override fun getTicket() = ticket ?: TicketRequest(source.getSelectedTariff()?.id() ?: 0L, emptyList())
+    override fun getTicket() = ticket
     override fun observeOrderId(): Single<Long> = orderIds.firstOrError()
     override fun getComment() = comment
     override fun clearComment() = run { comment = "" }
@@ -108,6 +108,6 @@ class OrderUseCase(private val source: GeneralDataSource) : OrderState {
     override fun clearDriver() = run { driverName = null }
     override fun setAddress(address: Address) = run { this.address = address }
     override fun clearAddress() = run { address = null }
-    override fun getTariffs(): List<PaymentOption> = options ?: emptyList()
-    override fun getPoints(): ArrayList<*> = ArrayList(points)
+    override fun getTariffs(): List<PaymentOption>? = options
+    override fun getPoints(): ArrayList<Address> = ArrayList(points.map { it.details() })
 }

@@ -25,7 +25,7 @@ interface OrderState {
     fun isRouteSet(): Boolean
     fun getRouteCount(): Int
     fun setOrderId(orderId: Long)
-    fun setTicket(request: TicketRequest)
+    fun setTicket(request: TicketRequest?)
     /**
      * Non-null return, unlike getCurrentOrder and getPhoneNumber, which may be null.
      */
@@ -34,7 +34,7 @@ interface OrderState {
     fun getSettingsValue(): OrderSettingsData
     fun resetFlags()
     fun getCurrentOrder(): Order?
-    fun getTicket(): TicketRequest
+    fun getTicket(): TicketRequest?
     fun observeOrderId(): Single<Long>
     fun getComment(): String
     fun clearComment()
@@ -69,6 +69,6 @@ interface OrderState {
     fun clearDriver()
     fun setAddress(address: Address)
     fun clearAddress()
-    fun getTariffs(): List<PaymentOption>
-    fun getPoints(): ArrayList<*>
+    fun getTariffs(): List<PaymentOption>?
+    fun getPoints(): ArrayList<Address>
 }

@@ -21,7 +21,7 @@ interface PaymentApi {
     fun getPayDetails(): PayDetails?
     fun isPayDisabled(): Boolean
     fun isServiceActive(): Boolean?
-    fun getPaymentList(): List<Any?>?
+    fun getPaymentList(): List<i5.Tariff>?
     fun isNotAdvanced(): Boolean
     fun getServiceName(): String
     fun observeSelectedPayInfo(): Single<ServiceModel>

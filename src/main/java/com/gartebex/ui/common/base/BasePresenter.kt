@@ -1,5 +1,6 @@
 package com.gartebex.ui.common.base
 
+import bus.RxBusCommon
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -24,6 +25,11 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
 
     fun <T : Any> subscribe(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit) {
         disposables += observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError)
+    }
+
+    /** Calls [onEvent] for each event of [eventClass] sent on the bus; bus errors are dropped. */
+    fun <T : Any> subscribeBus(bus: RxBusCommon, eventClass: Class<T>, onEvent: (T) -> Unit) {
+        subscribe(bus.observe(eventClass), onEvent) {}
     }
 
     override fun onDestroy() {

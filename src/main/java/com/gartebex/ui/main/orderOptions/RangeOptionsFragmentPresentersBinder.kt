@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.orderOptions
 
+import com.gartebex.App
 import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
@@ -16,7 +17,8 @@ class `RangeOptionsFragment$$PresentersBinder` : PresenterBinder<RangeOptionsFra
         }
 
         override fun providePresenter(handler: RangeOptionsFragment): MvpPresenter<*> {
-            return handler.presenter
+            val app = handler.requireActivity().application as App
+            return RangeOptionsPresenter(app.orderUseCase, app.paymentRepository, app.router)
         }
     }
 

@@ -40,12 +40,12 @@ class RangeOptionsPresenter(
     }
 
     fun onCommentChanged(textComment: String) {
-        orderUseCase.setPhoneNumber(textComment)
+        orderUseCase.setComment(textComment)
 
         if (textComment.isNotEmpty()) {
-            viewState.hideCloseButton()
-        } else {
             viewState.showCloseButton()
+        } else {
+            viewState.hideCloseButton()
         }
     }
 
@@ -87,7 +87,7 @@ class RangeOptionsPresenter(
                 )
             })
 
-        selectedOptions?.let { orderUseCase.setOrderList(it) }
+        selectedOptions?.let { orderUseCase.setOrderList(ArrayList(it)) }
 
     }
 

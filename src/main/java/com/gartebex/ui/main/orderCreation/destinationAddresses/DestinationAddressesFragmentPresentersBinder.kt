@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.orderCreation.destinationAddresses
 
+import com.gartebex.App
 import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
@@ -16,7 +17,8 @@ class `DestinationAddressesFragment$$PresentersBinder` : PresenterBinder<Destina
         }
 
         override fun providePresenter(handler: DestinationAddressesFragment): MvpPresenter<*> {
-            return handler.presenter
+            val app = handler.requireActivity().application as App
+            return DestinationAddressesPresenter(app.orderUseCase, app.paymentRepository, app.router)
         }
     }
 

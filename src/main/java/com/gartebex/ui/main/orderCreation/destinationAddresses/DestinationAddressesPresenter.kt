@@ -27,8 +27,8 @@ class DestinationAddressesPresenter(
         // isNotAdvanced is true.
         viewState.showAddresses(
             orderUseCase.getPoints(),
-            !orderUseCase.isPaid,
-            orderRepository.isNotAdvanced
+            !orderUseCase.isPaid(),
+            orderRepository.isNotAdvanced()
         )
     }
 
@@ -57,7 +57,7 @@ class DestinationAddressesPresenter(
 
         // the last remaining point stays unless removing it is allowed
         if (orderUseCase.getPoints().size == 1
-            && !orderRepository.isNotAdvanced
+            && !orderRepository.isNotAdvanced()
         )
             return
 

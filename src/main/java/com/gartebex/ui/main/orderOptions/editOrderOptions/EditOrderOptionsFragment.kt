@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import adapters.OptionsAdapter
 import by.bertel.taxi2266.client.R
+import com.gartebex.App
 import optionsview.OrderOptionsView
 import models.OrderData
 import models.PaymentOption
@@ -20,7 +21,7 @@ class EditOrderOptionsFragment : BaseFragment(), OrderOptionsView {
 
     @InjectPresenter
     lateinit var presenter: EditOrderOptionsPresenter
-    override val layoutResId: Int = R.layout.fragment_edit_order_options
+    override val layoutId: Int = R.layout.fragment_edit_order_options
 
     /**
      * Consumes the back press so leaving this screen always goes through the presenter to the
@@ -33,7 +34,8 @@ class EditOrderOptionsFragment : BaseFragment(), OrderOptionsView {
 
     @ProvidePresenter
     fun providePresenter(): EditOrderOptionsPresenter {
-        return presenter
+        val app = requireActivity().application as App
+        return EditOrderOptionsPresenter(app.router, app.rxBusCommon, app.orderProcessingUseCase, app.paymentRepository)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,7 +54,7 @@ class EditOrderOptionsPresenter(
 
     override fun detachView(view: OrderOptionsView) {
         super.detachView(view)
-        android.support.v4.media.a_2.l(2)
+        ActionQueue.cancel(2)
     }
 
     fun openOrderProcessing() {
@@ -66,7 +66,7 @@ class EditOrderOptionsPresenter(
         // Options come from the passed order data, shown once before any server response.
         val allOptions = orderData?.options
         if (allOptions != null)
-            viewState.showOptions(signProvider.serviceName, allOptions)
+            viewState.showOptions(signProvider.getServiceName(), allOptions)
         orderData?.apply {
             val orderId = this.id
             val actionQueue = ActionQueue.Builder(2)

@@ -1,0 +1,3 @@
+package adapters
+
+typealias OptionsAdapter = a7.OptionsAdapter
