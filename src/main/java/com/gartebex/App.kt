@@ -30,6 +30,7 @@ class App : Application() {
     private val cicerone = Cicerone.create(Router())
     val router get() = cicerone.router
     val navigatorHolder get() = cicerone.getNavigatorHolder()
+
     val server: HiveApi by lazy { HiveServerStandIn() }
     val rxBusCommon by lazy { RxBusCommon() }
     val dataSource by lazy { GeneralDataSource(this, server) }
