@@ -6,9 +6,6 @@ import models.ParcelModel
 import models.creator
 import java.math.BigDecimal
 
-/** A point on the map; route points of the server come as [longitude, latitude]. */
-data class GeoPoint(val latitude: Double, val longitude: Double)
-
 /** An address shown to the user: its name, parts, id and point. */
 class Address(val name: String, val components: List<String> = emptyList(), val id: Long? = null, private var point: GeoPoint? = null) {
     fun name() = name
@@ -24,9 +21,6 @@ class Address(val name: String, val components: List<String> = emptyList(), val 
 
 typealias Order = HistoryOrderItem
 typealias ClientAddress = i5.Order
-
-/** A driver on the map, turned by bearing degrees. */
-class Driver(val id: Long, val position: GeoPoint, val bearing: Double)
 
 class TariffEstimate(private val tariffId: Long, val amount: BigDecimal, private val waitTime: Long?, val costDetails: String?, val extras: List<String>) {
     fun tariffId() = tariffId
@@ -120,11 +114,6 @@ class OrderOptions(
     fun setRoutePoints(points: List<GeoPoint>) { routePoints = points }
     fun routeList() = routePoints
 }
-
-/** The visible map region. */
-class TariffRequest(val northLatitude: Double, val eastLongitude: Double, val southLatitude: Double, val westLongitude: Double)
-
-class LocationInfo(val location: android.location.Location)
 
 /** The ticket list query; fromTicketId is the paging cursor. */
 class HitchhikeFilter(

@@ -30,8 +30,8 @@ class MyAddressesUseCase(private val source: GeneralDataSource, private val api:
 
     /** Tariffs with a car inside the region. */
     override fun getAvailableTariffs(request: TariffRequest): Single<List<TariffOption>> = getTariffs().flatMap { tariffs ->
-        val latitude = (request.northLatitude + request.southLatitude) / 2
-        val longitude = (request.eastLongitude + request.westLongitude) / 2
+        val latitude = (request.northeastLatitude + request.southwestLatitude) / 2
+        val longitude = (request.northeastLongitude + request.southwestLongitude) / 2
         val centre = android.location.Location("region").apply { this.latitude = latitude; this.longitude = longitude }
         Single.concat(tariffs.map { tariff ->
             api.getNearestDrivers(network.NearestDriversRequest(centre.toNetworkLocation(), tariff.id))
