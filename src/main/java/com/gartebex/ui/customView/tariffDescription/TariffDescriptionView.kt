@@ -14,4 +14,9 @@ class TariffDescriptionView @JvmOverloads constructor(context: Context, attrs: A
         alpha = 0f
         animate().alpha(1f)
     }
+
+    /** Lists the first [count] tariffs of [tariffs]. */
+    fun showTariffs(count: Int, tariffs: List<*>) {
+        text = tariffs.take(count).joinToString()
+    }
 }

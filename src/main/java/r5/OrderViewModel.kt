@@ -1,0 +1,4 @@
+package r5
+
+/** What the order-creation view shows of an order. */
+class OrderViewModel
