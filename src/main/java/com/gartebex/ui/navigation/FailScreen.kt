@@ -8,6 +8,6 @@ import ru.terrakok.cicerone.android.support.SupportAppScreen
 class FailScreen(private val failScreenData: FailScreenData) : SupportAppScreen() {
 
     override fun getFragment(): Fragment = FailFragment().apply {
-        arguments = Bundle().apply { putSerializable("failScreenData", failScreenData) }
+        arguments = Bundle().apply { putParcelable("failScreenData", failScreenData) }
     }
 }
