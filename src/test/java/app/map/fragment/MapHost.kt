@@ -1,22 +1,18 @@
 package app.map.fragment
 
-import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
-import com.gartebex.ui.navigation.CiceroneNavigator
+import com.gartebex.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import ru.terrakok.cicerone.android.support.SupportAppScreen
 
-/** Opens screen through the app's router in a started activity (MainActivity is not built yet). */
+/** Opens screen through the app's router in the started app. */
 fun openScreen(screen: SupportAppScreen): FragmentActivity {
-    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    activity.setContentView(FrameLayout(activity).apply { id = R.id.main_container })
-    val app = activity.application as App
-    app.navigatorHolder.setNavigator(CiceroneNavigator.create(activity, R.id.main_container))
-    app.router.f(screen)
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    (activity.application as App).router.f(screen)
     ShadowLooper.idleMainLooper()
     return activity
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
 import com.gartebex.ui.navigation.ChatScreen
-import com.gartebex.ui.navigation.CiceroneNavigator
+import com.gartebex.ui.main.MainActivity
 import events.StatusEvent
 import model.ChatMessage
 import org.junit.Assert.assertEquals
@@ -23,16 +23,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun message(sender: String, status: String) = ChatMessage(sender, status, "$sender $status", "12:00")
 
-    // The lead's MainActivity is not in the build yet: a FragmentActivity hosts the app's navigator.
     private fun openChat(): ChatFragment {
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.main_container })
-        val app = activity.application as App
-        app.navigatorHolder.setNavigator(CiceroneNavigator.create(activity, R.id.main_container))
-        app.router.f(ChatScreen(7))
+        (activity.application as App).router.f(ChatScreen(7))
         shadowOf(getMainLooper()).idle()
         return activity.supportFragmentManager.findFragmentById(R.id.main_container) as ChatFragment
     }

@@ -4,7 +4,7 @@ import android.os.Looper
 import android.os.Parcel
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.FrameLayout
+import com.gartebex.ui.main.MainActivity
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -53,10 +53,7 @@ class OrderScreensTest {
 
     @Before
     fun host() {
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        activity.setContentView(FrameLayout(activity).apply { id = R.id.main_container })
-        app.navigatorHolder.setNavigator(CiceroneNavigator.create(activity, R.id.main_container))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     private fun shown(): Fragment {

@@ -1,12 +1,11 @@
 package com.gartebex.ui.main.hitchhiking
 
 import android.os.Looper
-import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
-import com.gartebex.ui.navigation.CiceroneNavigator
+import com.gartebex.ui.main.MainActivity
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -41,11 +40,8 @@ class HitchhikingTestKit {
 
     fun argsOf(name: String) = calls.filter { it.first == name }.map { it.second }
 
-    /** A host activity whose container shows the screens the app's router opens. */
-    fun host(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {
-        it.setContentView(FrameLayout(it).apply { id = R.id.main_container })
-        app.navigatorHolder.setNavigator(CiceroneNavigator.create(it, R.id.main_container))
-    }
+    /** The started app, whose container shows the screens the app's router opens. */
+    fun host(): FragmentActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     fun FragmentActivity.shown(): Fragment? {
         shadowOf(Looper.getMainLooper()).idle()
