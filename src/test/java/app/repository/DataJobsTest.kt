@@ -193,7 +193,7 @@ class DataJobsTest {
         val filter = HitchhikeFilter(originId = 1, destinationId = 4)
         val page = app.hitchhikeRepository.getHitchhikeHistory(filter).blockingGet()
         assertEquals(10, page.size)
-        filter.fromTicketId = page.last().id
+        filter.fromTicketId = page.first().id
         assertEquals(1, app.hitchhikeRepository.getHitchhikeHistory(filter).blockingGet().size)
         assertEquals(1, app.hitchhikeRepository.getHitchhikeHistory(HitchhikeFilter(destinationId = 4, dateTime = 5 * day)).blockingGet().size)
         assertEquals(listOf("Lenina 1", "Lenina 20"), app.hitchhikeRepository.getHitchhikeRoute("lenina", 0).blockingGet().map { it.name })

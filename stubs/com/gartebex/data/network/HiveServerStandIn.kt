@@ -276,7 +276,7 @@ class HiveServerStandIn(
         price, driver, driver.phone, origin.name, destination.name, HitchhikeRouteDto(origin.point(), destination.point()), null
     )
 
-    /** Tickets after the cursor (ids descending), by origin, destination, day and text, 10 at a time. */
+    /** The 10 newest tickets below the cursor id, by origin, destination, day and text, oldest first: the first id is the next cursor. */
     override fun getDriversTickets(filter: HitchhikeFilter) = answer {
         val day = 24 * 3600 * 1000L
         tickets.asSequence().sortedByDescending { it.id }
@@ -285,7 +285,7 @@ class HiveServerStandIn(
             .filter { filter.destinationId == null || it.destination.id == filter.destinationId }
             .filter { filter.dateTime == null || it.dateTime / day == filter.dateTime!! / day }
             .filter { t -> filter.searchText.isNullOrBlank() || listOf(t.comment, t.driver.name, t.origin.name, t.destination.name).any { it?.contains(filter.searchText!!, true) == true } }
-            .take(10).map { it.toDto() }.toList()
+            .take(10).sortedBy { it.id }.map { it.toDto() }.toList()
     }
 
     override fun getClientTickets(userId: Long) = answer { tickets.filter { it.userId == userId }.map { it.toDto() } }
