@@ -7,13 +7,15 @@ import com.gartebex.ui.navigation.ChatScreen
 import com.gartebex.ui.navigation.OrderCompletionScreen
 import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.ui.navigation.OrderProcessingScreen
+import com.gartebex.ui.navigation.SplashScreen
 import main.MainView
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 
 /**
- * MainActivity's presenter: routes notifications to their screens, calls the dispatcher, shows the
- * chat banner for a chat join request and runs location updates while the activity is started.
+ * MainActivity's presenter: routes notifications to their screens, shows the splash at start, calls
+ * the dispatcher, shows the chat banner for a chat join request and runs location updates while
+ * the activity is started.
  */
 @InjectViewState
 class MainPresenter(
@@ -59,7 +61,11 @@ class MainPresenter(
 
     fun stopLocationUpdates() = dataSource.stopLocationUpdates()
 
-    fun onActivityCreated() = dataSource.setActive(true)
+    /** Marks the app active and shows the splash while it loads. */
+    fun onActivityCreated() {
+        dataSource.setActive(true)
+        router.f(SplashScreen())
+    }
 
     fun onActivityFinished() = dataSource.setActive(false)
 }

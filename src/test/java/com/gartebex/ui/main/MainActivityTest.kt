@@ -11,6 +11,8 @@ import android.view.MotionEvent
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.gartebex.ui.main.splash.SplashFragment
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
 import com.gartebex.data.network.HiveServerStandIn
@@ -65,8 +67,15 @@ class MainActivityTest {
     fun resetCheck() = n0.e_2.f().setResultCode(0)
 
     @Test
-    fun startShowsTheMainScreenWithTheDrawerLocked() {
-        val activity = start()
+    fun startShowsTheSplashThenTheMainScreenWithTheDrawerLocked() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        val created = mutableListOf<Class<*>>()
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: android.os.Bundle?) { created += f.javaClass }
+        }, false)
+        val activity = controller.start().resume().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(OrderCreationMapFragment::class.java, SplashFragment::class.java), created)
         assertTrue(activity.screen() is OrderCreationMapFragment)
         val drawer = activity.findViewById<DrawerLayout>(R.id.activityMainDrawerLayout)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(android.view.Gravity.START))
