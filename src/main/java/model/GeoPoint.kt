@@ -1,0 +1,3 @@
+package model
+
+data class GeoPoint(val latitude: Double, val longitude: Double)
