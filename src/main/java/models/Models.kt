@@ -6,3 +6,4 @@ typealias OrderInfo = model.OrderInfo
 typealias PaymentOption = model.PaymentOption
 typealias HitchhikeAddress = model.HitchhikerAddress
 typealias TariffRequest = model.TariffRequest
+typealias PayInfo = app.domain.model.ServiceModel

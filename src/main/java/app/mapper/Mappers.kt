@@ -32,8 +32,8 @@ fun TariffNetworkModel.toTariffModel(serviceName: String?) = Tariff(id, name, se
 fun ServiceSettings.toPaymentSettings() =
     PaymentSettings(PayMode.values().firstOrNull { it.name.equals(payMode, ignoreCase = true) })
 
-fun ServiceNetworkModel.toServiceModel() =
-    ServiceModel(settings?.serviceData?.name ?: "", reference, tariffs?.map { it.toTariffModel(settings?.serviceData?.name) } ?: emptyList())
+fun ServiceNetworkModel.toServiceModel(paymentId: String? = null) =
+    ServiceModel(settings?.serviceData?.name ?: "", reference, tariffs?.map { it.toTariffModel(settings?.serviceData?.name) } ?: emptyList(), paymentId)
 
 /** No saved method counts as none. */
 fun OrderSettingsData?.toSelectedPayInfo() =

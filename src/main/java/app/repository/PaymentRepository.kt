@@ -41,6 +41,8 @@ class PaymentRepository(
         Single.just(foodInfoData!!.settings?.let { it.mapProviders[0] } ?: "osm")
 
     override fun getPayRef(): String = foodInfoData!!.reference
+    /** Id of the saved payment method; null when none is saved. */
+    fun getPaymentId() = generalDataSource.getSavedPayMethod()?.paymentId()
     override fun getPayFlag(): String = foodInfoData!!.status
     override fun submitSanitized(): Completable {
         val phone = generalDataSource.getPhone()
@@ -213,14 +215,14 @@ class PaymentRepository(
                     }
 
                     it
-                        .toServiceModel()
+                        .toServiceModel(request.payInfo.id)
                         .also {
                             // Sent only for fresh data, never for a "same" reply.
                             rxBusCommon.send(ServiceUpdatedEvent(it))
                         }
                 } else {
                     // Throws if no service was saved before.
-                    foodInfoData!!.toServiceModel()
+                    foodInfoData!!.toServiceModel(request.payInfo.id)
                 }
 
                 Single.just(newData)

@@ -11,7 +11,11 @@ class SearchDelays(val shortQueryDelay: Long, val longQueryDelay: Long)
 /** The server's wall-clock text, its zone and how far the device clock is ahead (ms). */
 class ServerTime(val time: String, val zone: TimeZone, val diff: Long)
 
-class ServiceModel(val name: String, val reference: String, val tariffs: List<i5.Tariff>)
+/** The service as offered for the selected payment method (paymentId). */
+class ServiceModel(val name: String, val reference: String, val tariffs: List<i5.Tariff>, private val paymentId: String? = null) {
+    fun paymentId() = paymentId
+    fun payRef() = reference
+}
 
 /** What the server holds for this client: its orders still running. */
 class LoadedState(val activeOrders: List<Long>)

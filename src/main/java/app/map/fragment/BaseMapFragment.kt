@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
 import com.gartebex.ui.common.map.MapPresenter
@@ -361,6 +362,14 @@ abstract class BaseMapFragment<V : MapViewContract, T : MapPresenter<V>> : BaseF
 
     fun clearViewCache() {
         viewCache.clear()
+    }
+
+    /** The toolbar's navigation icon; a screen may give its own. */
+    open fun toolbarConfig(): Int = androidx.appcompat.R.drawable.abc_ic_ab_back_material
+
+    fun initToolbar(toolbar: Toolbar, navigationIcon: Int, onNavigationClick: View.OnClickListener) {
+        toolbar.setNavigationIcon(navigationIcon)
+        toolbar.setNavigationOnClickListener(onNavigationClick)
     }
     //</editor-fold>
 

@@ -2,16 +2,33 @@ package com.gartebex.ui.common.map
 
 import android.location.Location
 import app.map.fragment.MapViewContract
+import app.remote.api.OrderRepository
+import app.repository.LocationRepository
+import app.repository.PaymentRepository
+import bus.RxBusCommon
 import com.gartebex.ui.common.base.BasePresenter
+import i5.Order
 import model.CarInfo
 import model.PickupPoint
 import model.TariffRequest
+import ru.terrakok.cicerone.Router
 
 /**
  * Presenter of a screen on BaseMapFragment. The map fragments report camera and marker events
- * here; a screen's presenter overrides the hooks it reacts to.
+ * here; a screen's presenter overrides the hooks it reacts to. A presenter made with a
+ * LocationRepository gets the address of each settled camera location in onAddressUpdated.
  */
-abstract class MapPresenter<V : MapViewContract> : BasePresenter<V>() {
+abstract class MapPresenter<V : MapViewContract>(
+    rxBus: RxBusCommon? = null,
+    private val locationRepository: LocationRepository? = null,
+    orderRepository: OrderRepository? = null,
+    private val paymentRepository: PaymentRepository? = null,
+    router: Router? = null
+) : BasePresenter<V>() {
+
+    /** Key of the screen this map was opened from. */
+    var screenKey: String? = null
+        private set
 
     /** Text shown where the map asks the user to point at a place. */
     var pointToMapsText = ""
@@ -27,6 +44,19 @@ abstract class MapPresenter<V : MapViewContract> : BasePresenter<V>() {
 
     fun setPointToMapsText(text: String) {
         pointToMapsText = text
+    }
+
+    fun applyScreenKey(screenKey: String) {
+        this.screenKey = screenKey
+    }
+
+    open fun onAddressUpdated(address: Order) {
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        // The service's map provider picks the map fragment shown.
+        paymentRepository?.let { subscribe(it.observeProvider(), viewState::switchMapProvider, ::onError) }
     }
 
     open fun isMyLocationEnabled() = false
@@ -67,6 +97,10 @@ abstract class MapPresenter<V : MapViewContract> : BasePresenter<V>() {
     /** The camera settled on location. */
     open fun onMapMoved(location: Location, visibleRegion: TariffRequest?) {
         onLocationChanged(location, visibleRegion)
+        locationRepository?.let { locations ->
+            // An address that is not found falls back to the point-to-maps text.
+            subscribe(locations.getDefaultAddress(pointToMapsText, location).map { Order(it) }, ::onAddressUpdated, ::onError)
+        }
     }
 
     open fun onLocationChanged(location: Location, tariffRequest: TariffRequest?) {
