@@ -242,7 +242,7 @@ class GeneralDataSource(context: Context, private val api: HiveApi) {
     fun searchAddresses(query: String, latitude: Double?, longitude: Double?) = api.searchAddresses(query, latitude, longitude)
     fun getAddressesForOrder() = api.getClientAddresses(getUserId()).map { list -> list.map { it.address } }
     fun getOrderAddresses() = api.getClientAddresses(getUserId())
-    fun getNearestAddresses(location: Location = getCurrentPosition()) = api.getNearestAddresses(location.latitude, location.longitude)
+    fun getNearestAddresses(location: Location) = api.getNearestAddresses(location.latitude, location.longitude)
 
     /** Saved addresses, nearest to the location first. */
     fun getSavedAddresses(location: Location): List<Address> = addresses.sortedBy { address ->
