@@ -1,3 +1,0 @@
-package model
-
-data class GeoPoint(val latitude: Double, val longitude: Double)
