@@ -6,6 +6,9 @@ import models.ParcelModel
 import models.creator
 import java.math.BigDecimal
 
+/** A point on the map; route points of the server come as [longitude, latitude]. */
+data class GeoPoint(val latitude: Double, val longitude: Double)
+
 /** An address shown to the user: its name, parts, id and point. */
 class Address(val name: String, val components: List<String> = emptyList(), val id: Long? = null, private var point: GeoPoint? = null) {
     fun name() = name

@@ -21,9 +21,9 @@ class ViewClickHandler(val target: BaseFragment, val kind: Int) : View.OnClickLi
       0 -> run { (target as AgreementFragment).let { fragment -> fragment.presenter.onAgreeClicked() } }
       1 -> run { (target as BonusesRegistrationFragment).let { fragment -> fragment.presenter.onRegisterClicked() } }
       2 -> run { (target as BonusHistoryFragment).let { fragment -> fragment.presenter.onBackClicked() } }
-      3 -> run { (target as HitchhikingCreateTicketFragment).let { fragment -> fragment.presenter.onCreateTicketClicked() } }
+      3 -> run { (target as HitchhikingCreateTicketFragment).let { fragment -> fragment.presenter.submitOrder() } }
       4 -> run { (target as HitchhikingEditTicketFragment).let { fragment -> fragment.presenter.onEditTicketClicked() } }
-      else -> run { (target as EditOrderOptionsFragment).let { fragment -> fragment.presenter.onApplyClicked() } }
+      else -> run { (target as EditOrderOptionsFragment).let { fragment -> fragment.presenter.openOrderProcessing() } }
     }
   }
 }

@@ -55,7 +55,7 @@ class ClickHandler(
             }
 
             5 -> ViewModelHolder.handleClick(target as ViewModelHolder)
-            6 -> (target as RangeOptionsFragment).presenter.onButtonClicked()
+            6 -> (target as RangeOptionsFragment).presenter.onConfirm()
             7 -> (target as OrderProcessingFragment).presenter.onButtonClicked()
             8 -> (target as ReplenishmentSelectionFragment).presenter.onButtonClicked()
             else -> (target as RatingFragment).presenter.onButtonClicked()

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.chat.FragmentClickListener
 import app.ui.chat.MessageListAdapter
 import app.ui.chat.ScrollToBottomListener
 import app.ui.chat.ToastObserver
@@ -31,6 +32,7 @@ class ChatFragment : BaseFragment() {
         val list = view.findViewById<RecyclerView>(R.id.chatMessageList)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
+        list.setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_CHAT_SCROLL))
         list.addOnLayoutChangeListener(ScrollToBottomListener(list, this))
         statusEvents.observe(viewLifecycleOwner, ToastObserver(this))
     }

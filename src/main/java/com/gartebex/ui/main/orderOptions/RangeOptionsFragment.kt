@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.listeners.ClickHandler
 import by.bertel.taxi2266.client.R
 import k5.BaseFragment
 import i5.PaymentOption
@@ -77,6 +78,7 @@ class RangeOptionsFragment : BaseFragment(), RangeOptionsView {
 
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, presenter::onConfirm)
+        toolbar.setNavigationOnClickListener(ClickHandler(this, 6))
     }
 
     override fun focusCommentInput() {

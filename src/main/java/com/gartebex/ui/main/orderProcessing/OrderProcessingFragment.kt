@@ -1,9 +1,20 @@
 package com.gartebex.ui.main.orderProcessing
 
+import android.os.Bundle
+import android.view.View
+import app.ui.listeners.ClickHandler
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
+import com.gartebex.App
 
 /** An active order; its id comes under "orderId" in the arguments. */
 class OrderProcessingFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_placeholder
+
+    val presenter by lazy { OrderProcessingPresenter((requireActivity().application as App).router) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.setOnClickListener(ClickHandler(this, 7))
+    }
 }

@@ -1,9 +1,22 @@
 package com.gartebex.ui.main.history.historyDetails
 
+import android.os.Bundle
+import android.view.View
+import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
+import com.gartebex.App
 
 /** A finished order; its ShortOrderInfo comes under "shortOrderInfo" in the arguments. */
 class HistoryDetailsFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_placeholder
+
+    fun callback() = this
+
+    fun finishFlow() = (requireActivity().application as App).router.d()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_HISTORY_DETAILS))
+    }
 }

@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.ui.chat.FragmentClickListener
+import app.ui.clicks.ViewClickHandler
 import by.bertel.taxi2266.client.R
 import dialogs.AddressSelectDialog
 import k5.BaseFragment
@@ -58,13 +60,14 @@ class HitchhikingCreateTicketFragment : BaseFragment(), HitchhikingCreateTicketV
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onClick(R.id.hitchhikingCreateTicketBackButton, presenter::goBack)
+        view<View>(R.id.hitchhikingCreateTicketBackButton)
+            .setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_HITCHHIKE_CREATE_TICKET))
         onClick(R.id.hitchhikingCreateTicketOriginTextView, presenter::showOriginAddress)
         onClick(R.id.hitchhikingCreateTicketDestinationTextView, presenter::showDestination)
         onClick(R.id.hitchhikingCreateTicketDateTextView, presenter::showTicketDate)
         onClick(R.id.hitchhikingCreateTicketTimeTextView, presenter::showTicketsTime)
         onClick(R.id.hitchhikingCreateTicketNoteTextView, ::showNoteDialog)
-        onClick(R.id.hitchhikingCreateTicketSubmitButton, presenter::submitOrder)
+        view<View>(R.id.hitchhikingCreateTicketSubmitButton).setOnClickListener(ViewClickHandler(this, 3))
         onTextChanged(R.id.hitchhikingCreateTicketCommentEditText, CommentHandler(this))
         val priceHandler = PriceHandler(this)
         onTextChanged(R.id.hitchhikingCreateTicketPriceEditText) { text -> text.toBigDecimalOrNull()?.let(priceHandler) }

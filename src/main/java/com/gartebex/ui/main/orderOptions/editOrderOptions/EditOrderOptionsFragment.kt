@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import adapters.OptionsAdapter
+import app.ui.clicks.ViewClickHandler
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
 import optionsview.OrderOptionsView
@@ -51,6 +52,7 @@ class EditOrderOptionsFragment : BaseFragment(), OrderOptionsView {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = requireView().findViewById<Toolbar>(R.id.rangeOptionsToolbarContainerView)
         setupToolbar(toolbar) { presenter.openOrderProcessing() }
+        toolbar.setNavigationOnClickListener(ViewClickHandler(this, 5))
     }
 
     override fun showOptions(sign: String, optionsOrder: List<PaymentOption>) {

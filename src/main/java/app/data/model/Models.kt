@@ -1,0 +1,5 @@
+package app.data.model
+
+typealias GeoPoint = model.GeoPoint
+
+typealias Order = i5.Order

@@ -1,0 +1,8 @@
+package com.gartebex.ui.main.bonuses.registration
+
+import ru.terrakok.cicerone.Router
+
+/** Registering leaves the registration screen. */
+class BonusesRegistrationPresenter(private val router: Router) {
+    fun onRegisterClicked() = router.d()
+}

@@ -1,0 +1,8 @@
+package com.gartebex.ui.main.bonuses.typeVip.bonusHistory
+
+import ru.terrakok.cicerone.Router
+
+/** Back leaves the history. */
+class BonusHistoryPresenter(private val router: Router) {
+    fun onBackClicked() = router.d()
+}

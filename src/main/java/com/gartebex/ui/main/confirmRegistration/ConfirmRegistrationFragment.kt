@@ -1,0 +1,22 @@
+package com.gartebex.ui.main.confirmRegistration
+
+import android.os.Bundle
+import android.view.View
+import app.ui.chat.FragmentClickListener
+import base.BaseFragment
+import by.bertel.taxi2266.client.R
+import com.gartebex.App
+
+/** The registration confirmation; finishFlow leaves it. */
+class ConfirmRegistrationFragment : BaseFragment() {
+    override val layoutId = R.layout.fragment_placeholder
+
+    fun callback() = this
+
+    fun finishFlow() = (requireActivity().application as App).router.d()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_CONFIRM_REGISTRATION))
+    }
+}

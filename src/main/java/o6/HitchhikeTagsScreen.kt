@@ -1,0 +1,22 @@
+package o6
+
+import android.os.Bundle
+import android.view.View
+import app.ui.listeners.ClickHandler
+import base.BaseFragment
+import by.bertel.taxi2266.client.R
+import com.gartebex.App
+
+/** The tags of a hitchhiking ticket: a click on the cargo row flips its switch. */
+class HitchhikeTagsScreen : BaseFragment() {
+    override val layoutId = R.layout.fragment_hitchhike_tags
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.fragmentHitchhikeTagsCargoView).setOnClickListener(ClickHandler(this, 4))
+    }
+
+    companion object {
+        fun handleClick(screen: HitchhikeTagsScreen) = (screen.requireActivity().application as App).router.d()
+    }
+}
