@@ -2,6 +2,8 @@ package com.gartebex.ui.main.oneScreenOrderCreation
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import app.ui.actions.AddressUpdateRunnable
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
@@ -9,9 +11,9 @@ import com.gartebex.App
 import com.gartebex.ui.navigation.AddressDestinationScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
 
-/** The order composed on one screen. */
+/** The order composed on one screen; its destination label gives way to the address count past 3 lines. */
 class OneScreenOrderCreationFragment : BaseFragment() {
-    override val layoutId = R.layout.fragment_placeholder
+    override val layoutId = R.layout.fragment_one_screen_order_creation
 
     fun callback() = this
 
@@ -22,5 +24,9 @@ class OneScreenOrderCreationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_MAIN_ORDER_CREATION))
+        val points = (requireActivity().application as App).orderUseCase.getPoints()
+        val label = view.findViewById<TextView>(R.id.oneScreenOrderCreationDestinationTextView)
+        label.text = points.joinToString("\n") { it.name() }
+        label.post(AddressUpdateRunnable(label, this, points.size))
     }
 }
