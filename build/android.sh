@@ -4,7 +4,6 @@ set -euo pipefail
 target=target
 case "$1" in
 unpack)
-    rm -rf "$target/staged-src"  # staged anew from src/main/java each build, so removed files go too
     for scope in main test; do
         classes=$target/classes; [ "$scope" = test ] && classes=$target/test-classes
         mkdir -p "$classes"
