@@ -3,7 +3,9 @@ package app.ui.actions
 import android.os.Looper
 import android.widget.TextView
 import by.bertel.taxi2266.client.R
+import app.local.model.OrderSettingsData
 import com.gartebex.App
+import com.gartebex.data.network.HiveServerStandIn
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationFragment
 import i5.Address
@@ -17,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.terrakok.cicerone.android.support.SupportAppScreen
 
-/** The posted destination-label updates of both order screens swap more than 3 lines for the address count. */
+/** The posted label updates of the order screens: address count past 3 lines, the selected tariff. */
 @RunWith(RobolectricTestRunner::class)
 class AddressCountTest {
     @Test
@@ -30,5 +32,16 @@ class AddressCountTest {
         app.router.f(object : SupportAppScreen() { override fun getFragment() = OneScreenOrderCreationFragment() })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("4 addresses", activity.findViewById<TextView>(R.id.oneScreenOrderCreationDestinationTextView).text)
+    }
+
+    @Test
+    fun mainScreenDescribesTheSelectedTariff() {
+        val app = RuntimeEnvironment.getApplication() as App
+        app.dataSource.saveOrderSettings(OrderSettingsData("cash", "cash", "Cash", "cash"))
+        app.paymentRepository.observeSelectedPayInfo().blockingGet()
+        app.dataSource.setSelectedTariff((app.server as HiveServerStandIn).tariffs[1])
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Comfort", activity.findViewById<TextView>(R.id.orderCreationTariffDescriptionView).text)
     }
 }
