@@ -1,7 +1,6 @@
 package main
 
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
+import com.gartebex.ui.common.base.CommandViewState
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 
@@ -9,33 +8,21 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
  * Records MainView commands and hands them to the attached views. isDrawerOpen is a question, so
  * it asks the first attached view and answers false with none.
  */
-class `MainView$$State` : MvpViewState<MainView>(), MainView {
-
-    private fun command(tag: String, oneExecution: Boolean, call: (MainView) -> Unit) {
-        val command = object : ViewCommand<MainView>(
-            tag, if (oneExecution) OneExecutionStateStrategy::class.java else AddToEndSingleStrategy::class.java
-        ) {
-            override fun apply(view: MainView) = call(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(call)
-        viewCommands.afterApply(command)
-    }
+class `MainView$$State` : CommandViewState<MainView>(), MainView {
 
     override fun isDrawerOpen() = views.firstOrNull()?.isDrawerOpen() ?: false
 
-    override fun closeDrawer() = command("closeDrawer", true) { it.closeDrawer() }
+    override fun closeDrawer() = command("closeDrawer", OneExecutionStateStrategy::class.java) { it.closeDrawer() }
 
-    override fun callPhone(inputPhone: String) = command("callPhone", true) { it.callPhone(inputPhone) }
+    override fun callPhone(inputPhone: String) = command("callPhone", OneExecutionStateStrategy::class.java) { it.callPhone(inputPhone) }
 
-    override fun showCallDispatcherDialog() = command("showCallDispatcherDialog", true) { it.showCallDispatcherDialog() }
+    override fun showCallDispatcherDialog() = command("showCallDispatcherDialog", OneExecutionStateStrategy::class.java) { it.showCallDispatcherDialog() }
 
-    override fun showCallDispatcherError() = command("showCallDispatcherError", true) { it.showCallDispatcherError() }
+    override fun showCallDispatcherError() = command("showCallDispatcherError", OneExecutionStateStrategy::class.java) { it.showCallDispatcherError() }
 
-    override fun showCallDispatcherSuccess() = command("showCallDispatcherSuccess", true) { it.showCallDispatcherSuccess() }
+    override fun showCallDispatcherSuccess() = command("showCallDispatcherSuccess", OneExecutionStateStrategy::class.java) { it.showCallDispatcherSuccess() }
 
-    override fun showChatMessage() = command("chatMessage", false) { it.showChatMessage() }
+    override fun showChatMessage() = command("chatMessage", AddToEndSingleStrategy::class.java) { it.showChatMessage() }
 
-    override fun hideChatMessage() = command("chatMessage", false) { it.hideChatMessage() }
+    override fun hideChatMessage() = command("chatMessage", AddToEndSingleStrategy::class.java) { it.hideChatMessage() }
 }

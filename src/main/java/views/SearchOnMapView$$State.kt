@@ -7,29 +7,17 @@ import model.Driver
 import model.GeoPoint
 import model.Marker
 import model.PickupPoint
-import moxy.viewstate.MvpViewState
-import moxy.viewstate.ViewCommand
+import com.gartebex.ui.common.base.CommandViewState
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
-import moxy.viewstate.strategy.StateStrategy
 
 /**
  * Records SearchOnMapView commands (its own and the map's) with the strategy each declares and
  * hands them to the attached views.
  */
-class `SearchOnMapView$$State` : MvpViewState<SearchOnMapView>(), SearchOnMapView {
-
-    private fun command(tag: String, strategy: Class<out StateStrategy>, call: (SearchOnMapView) -> Unit) {
-        val command = object : ViewCommand<SearchOnMapView>(tag, strategy) {
-            override fun apply(view: SearchOnMapView) = call(view)
-        }
-        viewCommands.beforeApply(command)
-        if (hasNotView()) return
-        views.forEach(call)
-        viewCommands.afterApply(command)
-    }
+class `SearchOnMapView$$State` : CommandViewState<SearchOnMapView>(), SearchOnMapView {
 
     override fun refreshLocation(it: Location) = command("refreshLocation", OneExecutionStateStrategy::class.java) { view -> view.refreshLocation(it) }
 

@@ -1,0 +1,23 @@
+package com.gartebex.ui.common.base
+
+import moxy.MvpView
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.StateStrategy
+
+/**
+ * A view state whose commands are calls: each is queued by its strategy and handed to every
+ * attached view.
+ */
+abstract class CommandViewState<V : MvpView> : MvpViewState<V>() {
+
+    protected fun command(tag: String, strategy: Class<out StateStrategy>, call: (V) -> Unit) {
+        val command = object : ViewCommand<V>(tag, strategy) {
+            override fun apply(view: V) = call(view)
+        }
+        viewCommands.beforeApply(command)
+        if (hasNotView()) return
+        views.forEach(call)
+        viewCommands.afterApply(command)
+    }
+}
