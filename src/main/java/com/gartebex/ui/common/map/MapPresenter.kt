@@ -2,6 +2,7 @@ package com.gartebex.ui.common.map
 
 import android.location.Location
 import app.map.fragment.MapViewContract
+import app.map.fragment.AddressPositionRunnable
 import app.remote.api.OrderRepository
 import app.repository.LocationRepository
 import app.repository.PaymentRepository
@@ -16,12 +17,13 @@ import ru.terrakok.cicerone.Router
 /**
  * Presenter of a screen on BaseMapFragment. The map fragments report camera and marker events
  * here; a screen's presenter overrides the hooks it reacts to. A presenter made with a
- * LocationRepository gets the address of each settled camera location in onAddressUpdated.
+ * LocationRepository gets the address of each settled camera location in onAddressUpdated; one made
+ * with an OrderRepository marks the client's addresses on the map when it is ready.
  */
 abstract class MapPresenter<V : MapViewContract>(
     rxBus: RxBusCommon? = null,
     private val locationRepository: LocationRepository? = null,
-    orderRepository: OrderRepository? = null,
+    private val orderRepository: OrderRepository? = null,
     private val paymentRepository: PaymentRepository? = null,
     router: Router? = null
 ) : BasePresenter<V>() {
@@ -61,7 +63,10 @@ abstract class MapPresenter<V : MapViewContract>(
 
     open fun isMyLocationEnabled() = false
 
+    /** The client's addresses are marked on the ready map, numbered in their order. */
     open fun onMapReady() {
+        val addresses = orderRepository?.getOrders()?.map { orders -> orders.mapNotNull { it.details().geoPoint() } } ?: return
+        subscribe(addresses, { AddressPositionRunnable(this, it).run() }, ::onError)
     }
 
     open fun onRefresh() {

@@ -11,6 +11,7 @@ import app.local.model.OrderSettingsData
 import app.map.fragment.OsmMapFragment
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
+import com.gartebex.data.network.HiveServerStandIn
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.myAddresses.details.MyAddressDetailsFragment
 import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationFragment
@@ -101,6 +102,18 @@ class SearchOnMapTest {
         assertEquals(53.899, picked.geoPoint()!!.latitude, 1e-9)
         assertEquals(53.899, app.locationRepository.lastLocation().latitude, 1e-9)
         assertSame(picked, events.values().single().address)
+    }
+
+    @Test
+    fun theClientsAddressesAreMarkedOnTheReadyMap() {
+        val server = app.server as HiveServerStandIn
+        server.users[7] = HiveServerStandIn.User(7, "+375291112233")
+        server.favorites[7] = server.places.take(2).toMutableList()
+        app.dataSource.setUserId(7)
+        val map = open(SearchOnMapScreenData("addressDepartureFragment")).childFragmentManager
+            .findFragmentById(R.id.fragmentBaseMapLayoutMapContainer)!!.requireView().findViewById<org.osmdroid.views.MapView>(R.id.osmMapView)
+        val marked = map.overlays.filterIsInstance<org.osmdroid.views.overlay.Marker>().map { it.position.latitude to it.position.longitude }
+        assertTrue(marked.containsAll(server.places.take(2).map { it.latitude to it.longitude }))
     }
 
     @Test
