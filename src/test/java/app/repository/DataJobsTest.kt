@@ -71,6 +71,24 @@ class DataJobsTest {
     }
 
     @Test
+    fun addressSearchErrorLetsANewStreamStart() {
+        val time = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { time }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        val errors = mutableListOf<Throwable>()
+        val results = mutableListOf<List<String>>()
+        app.addressObserver.observeAddresses({ }, { errors += it })
+        app.addressObserver.postQuery("Rail", null, null)
+        assertEquals(1, errors.size)
+        app.paymentRepository.observeSelectedPayInfo().blockingGet()
+        app.addressObserver.observeAddresses({ list -> results.add(list.map { it.details().name() }) }, { errors += it })
+        app.addressObserver.postQuery("Rail", null, null)
+        time.advanceTimeBy(300, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(listOf("Railway station")), results)
+    }
+
+    @Test
     fun signInStoresTokensOnlyAfterTheRightCode() {
         app.authRepository.findCountry("BY", "+375290000001").blockingGet()
         assertEquals(-10008, code(error(app.authRepository.saveCountry("BY", "0"))))
