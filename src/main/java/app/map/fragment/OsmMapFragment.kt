@@ -76,7 +76,7 @@ class OsmMapFragment : BaseFragment(), MapViewContract {
         mapView.setTileSource(
             TileUrlSource(
                 MapViewLimits.lower.toInt(), ZoomLevels.maxZoom(), 256, "OpenStreetMap",
-                "© OpenStreetMap contributors", arrayOf(TILE_URL)
+                "© OpenStreetMap contributors", arrayOf(System.getProperty("osm.tile.url") ?: TILE_URL)
             )
         )
         mapView.setMultiTouchControls(true)
@@ -388,6 +388,7 @@ class OsmMapFragment : BaseFragment(), MapViewContract {
     }
 
     companion object {
+        /** The tile server; the system property osm.tile.url points the map at another one. */
         const val TILE_URL = "https://tile.openstreetmap.org/{z}/{x}/{y}.png"
     }
 }

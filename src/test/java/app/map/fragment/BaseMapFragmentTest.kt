@@ -137,8 +137,8 @@ class BaseMapFragmentTest {
     fun tileUrlsCapTheZoom() {
         val osm = provider("osm") as OsmMapFragment
         val source = osm.requireView().findViewById<MapView>(R.id.osmMapView).tileProvider.tileSource as TileUrlSource
-        assertEquals("https://tile.openstreetmap.org/12/5/7.png", source.getTileURLString(MapTileIndex.getTileIndex(12, 5, 7)))
-        assertEquals("https://tile.openstreetmap.org/19/5/7.png", source.getTileURLString(MapTileIndex.getTileIndex(22, 5, 7)))
+        assertEquals("http://127.0.0.1:9/12/5/7.png", source.getTileURLString(MapTileIndex.getTileIndex(12, 5, 7)))
+        assertEquals("http://127.0.0.1:9/19/5/7.png", source.getTileURLString(MapTileIndex.getTileIndex(22, 5, 7)))
     }
 
     @Test
