@@ -49,6 +49,8 @@ class MainPresenter(
         chatJoinRequest?.let { openChat(it.first) }
     }
 
+    fun onCallDispatcherClick() = viewState.showCallDispatcherDialog()
+
     fun callDispatcher() = subscribe(
         dataSource.callDispatcher().toSingleDefault(Unit),
         { viewState.showCallDispatcherSuccess() },

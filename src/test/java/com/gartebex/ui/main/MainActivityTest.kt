@@ -130,7 +130,7 @@ class MainActivityTest {
     }
 
     private fun callDispatcher(activity: MainActivity): String {
-        activity.showCallDispatcherDialog()
+        activity.findViewById<TextView>(R.id.slidingMenuCallDispatcherTextView).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialogDefaultBuilderYes).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val snackbar = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)

@@ -5,13 +5,18 @@ import android.view.View
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
+import com.gartebex.ui.main.MainActivity
 
-/** The sliding menu; its support item opens the support chat. */
+/** The sliding menu in MainActivity's drawer: call the dispatcher, or open the support chat. */
 class SlidingMenuFragment : BaseFragment() {
-    override val layoutId = R.layout.fragment_placeholder
+    override val layoutId = R.layout.fragment_sliding_menu
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_SLIDING_MENU))
+        view.findViewById<View>(R.id.slidingMenuCallDispatcherTextView).setOnClickListener {
+            (requireActivity() as MainActivity).presenter.onCallDispatcherClick()
+        }
+        view.findViewById<View>(R.id.slidingMenuSupportTextView)
+            .setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_SLIDING_MENU))
     }
 }
