@@ -3,7 +3,6 @@ package app.ui.actions
 import android.os.Looper
 import android.widget.TextView
 import by.bertel.taxi2266.client.R
-import app.local.model.OrderSettingsData
 import com.gartebex.App
 import com.gartebex.data.network.HiveServerStandIn
 import com.gartebex.ui.main.MainActivity
@@ -37,8 +36,6 @@ class AddressCountTest {
     @Test
     fun mainScreenDescribesTheSelectedTariff() {
         val app = RuntimeEnvironment.getApplication() as App
-        app.dataSource.saveOrderSettings(OrderSettingsData("cash", "cash", "Cash", "cash"))
-        app.paymentRepository.observeSelectedPayInfo().blockingGet()
         app.dataSource.setSelectedTariff((app.server as HiveServerStandIn).tariffs[1])
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

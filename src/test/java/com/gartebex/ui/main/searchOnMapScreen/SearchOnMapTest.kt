@@ -48,11 +48,10 @@ class SearchOnMapTest {
 
     private fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.main_container)
 
-    /** Starts the app, loads the service as the splash does, then opens [before] and the search screen. */
+    /** Starts the app (its splash loads the service), then opens [before] and the search screen. */
     private fun open(data: SearchOnMapScreenData, vararg before: SupportAppScreen): SearchOnMapFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        app.paymentRepository.observeSelectedPayInfo().blockingGet()
         before.forEach { app.router.f(it) }
         app.router.f(SearchOnMapScreen(data))
         idle()
