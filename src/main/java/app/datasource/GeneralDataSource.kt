@@ -298,4 +298,5 @@ class GeneralDataSource(context: Context, private val api: HiveApi) {
     fun stopLocationUpdates() = locationManager.removeUpdates(listener)
     fun isLocationEnabled() = LocationManagerCompat.isLocationEnabled(locationManager)
     fun callDispatcher() = api.callDispatcher(getUserId())
+    fun getChatMessages(orderId: Long) = api.getChatMessages(orderId)
 }

@@ -11,13 +11,13 @@ import app.ui.listeners.ClickHandler
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
 import com.gartebex.ui.main.MainActivity
+import com.gartebex.ui.navigation.ChatScreen
 import com.gartebex.ui.main.aboutApp.AboutAppFragment
 import com.gartebex.ui.main.addressDestination.AddressDestinationFragment
 import com.gartebex.ui.main.agreement.AgreementFragment
 import com.gartebex.ui.main.bonuses.registration.BonusesRegistrationFragment
 import com.gartebex.ui.main.bonuses.typeBasic.BonusesTypeBasicFragment
 import com.gartebex.ui.main.bonuses.typeVip.bonusHistory.BonusHistoryFragment
-import com.gartebex.ui.main.chat.ChatFragment
 import com.gartebex.ui.main.confirmRegistration.ConfirmRegistrationFragment
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.history.HistoryFragment
@@ -103,7 +103,7 @@ class ClickRoutingTest {
         val menu = SlidingMenuFragment()
         assertEquals(menu, click(menu) { FragmentClickListener(it, 17) })
         leaves(TimePickerFragment()) { FragmentClickListener(it, 18) }
-        val chat = ChatFragment()
+        val chat = ChatScreen(7).getFragment()
         assertEquals(chat, click(chat) { FragmentClickListener(it, 0) })
     }
 

@@ -34,6 +34,7 @@ import i5.PromoInfo
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import model.Address
+import model.ChatMessage
 import model.GeoPoint
 import model.HitchhikeFilter
 import model.OrderInfo
@@ -168,6 +169,10 @@ class HiveServerStandIn(
         user(userId)
     }
     override fun sendToken(userId: Long, token: String) = done { user(userId).pushToken = token }
+
+    /** Each order's chat with its driver. */
+    val chats = mutableMapOf<Long, MutableList<ChatMessage>>()
+    override fun getChatMessages(orderId: Long) = answer { chats[orderId].orEmpty().toList() }
 
     /** Clients whose call-back request the dispatchers have, by phone. */
     val callBackRequests = mutableListOf<String>()

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
+import com.gartebex.data.network.HiveServerStandIn
 import com.gartebex.ui.navigation.ChatScreen
 import com.gartebex.ui.main.MainActivity
 import events.StatusEvent
@@ -34,10 +35,10 @@ class ChatTest {
     }
 
     @Test
-    fun chatOpenedByRouterShowsMessagesAndToastsTheNotSentAction() {
+    fun chatOpenedByRouterShowsItsOrdersMessagesAndToastsTheNotSentAction() {
+        ((activity.application as App).server as HiveServerStandIn).chats[7] = mutableListOf(message("Driver", ""), message("Passenger", "Failed"))
         val fragment = openChat()
-        assertEquals(7L, fragment.requireArguments().getLong("orderId"))
-        fragment.showMessages(listOf(message("Driver", ""), message("Passenger", "Failed")))
+        assertEquals(2, fragment.requireView().findViewById<RecyclerView>(R.id.chatMessageList).adapter!!.itemCount)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.chatMessageList)
         list.measure(0, 0)
         list.layout(0, 0, 480, 800)

@@ -18,6 +18,7 @@ import g5.TariffChangeRequest
 import i5.PromoInfo
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import model.ChatMessage
 import model.HitchhikeFilter
 import model.OrderInfo
 import network.DriverLocation
@@ -71,4 +72,5 @@ interface HiveApi {
     fun deleteCard(userId: Long, id: String): Completable
     fun checkPromoCode(userId: Long, request: PromoCodeRequest): Single<PromoInfo>
     fun callDispatcher(userId: Long): Completable
+    fun getChatMessages(orderId: Long): Single<List<ChatMessage>>
 }

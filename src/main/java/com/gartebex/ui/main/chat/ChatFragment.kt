@@ -10,6 +10,9 @@ import app.ui.chat.MessageListAdapter
 import app.ui.chat.ScrollToBottomListener
 import app.ui.chat.ToastObserver
 import base.BaseFragment
+import com.gartebex.App
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 import by.bertel.taxi2266.client.R
 import events.StatusEvent
 import model.ChatMessage
@@ -35,6 +38,9 @@ class ChatFragment : BaseFragment() {
         list.setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_CHAT_SCROLL))
         list.addOnLayoutChangeListener(ScrollToBottomListener(list, this))
         statusEvents.observe(viewLifecycleOwner, ToastObserver(this))
+        (requireActivity().application as App).dataSource.getChatMessages(requireArguments().getLong("orderId"))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::showMessages, Timber::d)
     }
 
     fun showMessages(messages: List<ChatMessage>) {
