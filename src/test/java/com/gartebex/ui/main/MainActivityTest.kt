@@ -30,6 +30,7 @@ import org.junit.After
 import utils.dp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -200,10 +201,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun locationPermissionRequestFirstThenAppSettingsDialog() {
+    fun locationPermissionRequestFirstOnRationaleThenAppSettingsDialog() {
         val activity = start()
         activity.requestLocationPermissions(true)
-        assertEquals(1001, shadowOf(activity).lastRequestedPermission.requestCode)
+        val first = shadowOf(activity).lastRequestedPermission
+        assertEquals(1001, first.requestCode)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
+        activity.requestLocationPermissions(true)
+        assertNotSame(first, shadowOf(activity).lastRequestedPermission)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false)
         activity.requestLocationPermissions(true)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialogDefaultBuilderYes).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
