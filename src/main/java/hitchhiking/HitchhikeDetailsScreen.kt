@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** The details of a new hitchhiking ticket; a click leaves them. */
 class HitchhikeDetailsScreen : BaseFragment() {
@@ -17,6 +16,6 @@ class HitchhikeDetailsScreen : BaseFragment() {
     }
 
     companion object {
-        fun handleClick(screen: HitchhikeDetailsScreen) = (screen.requireActivity().application as App).router.d()
+        fun handleClick(screen: HitchhikeDetailsScreen) = screen.leave()
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** The map of a new hitchhiking ticket; a click leaves it. */
 class HitchhikeMapScreen : BaseFragment() {
@@ -17,6 +16,6 @@ class HitchhikeMapScreen : BaseFragment() {
     }
 
     companion object {
-        fun handleClick(screen: HitchhikeMapScreen, view: View) = (screen.requireActivity().application as App).router.d()
+        fun handleClick(screen: HitchhikeMapScreen, view: View) = screen.leave()
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** The hitchhiking rules of a new ticket; a click leaves them. */
 class HitchhikeRulesScreen : BaseFragment() {
@@ -17,6 +16,6 @@ class HitchhikeRulesScreen : BaseFragment() {
     }
 
     companion object {
-        fun handleClick(screen: HitchhikeRulesScreen) = (screen.requireActivity().application as App).router.d()
+        fun handleClick(screen: HitchhikeRulesScreen) = screen.leave()
     }
 }

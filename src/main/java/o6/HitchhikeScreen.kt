@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.listeners.ClickHandler
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** The hitchhiking screen; its button leaves it. */
 class HitchhikeScreen : BaseFragment() {
@@ -17,6 +16,6 @@ class HitchhikeScreen : BaseFragment() {
     }
 
     companion object {
-        fun handleClick(screen: HitchhikeScreen, view: View) = (screen.requireActivity().application as App).router.d()
+        fun handleClick(screen: HitchhikeScreen, view: View) = screen.leave()
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.listeners.ClickHandler
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** The tags of a hitchhiking ticket: a click on the cargo row flips its switch. */
 class HitchhikeTagsScreen : BaseFragment() {
@@ -17,6 +16,6 @@ class HitchhikeTagsScreen : BaseFragment() {
     }
 
     companion object {
-        fun handleClick(screen: HitchhikeTagsScreen) = (screen.requireActivity().application as App).router.d()
+        fun handleClick(screen: HitchhikeTagsScreen) = screen.leave()
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.listeners.ClickHandler
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** Holds the hitchhiking filter model; its button leaves it. */
 class ViewModelHolder : BaseFragment() {
@@ -17,6 +16,6 @@ class ViewModelHolder : BaseFragment() {
     }
 
     companion object {
-        fun handleClick(screen: ViewModelHolder) = (screen.requireActivity().application as App).router.d()
+        fun handleClick(screen: ViewModelHolder) = screen.leave()
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** The registration confirmation; finishFlow leaves it. */
 class ConfirmRegistrationFragment : BaseFragment() {
@@ -13,7 +12,7 @@ class ConfirmRegistrationFragment : BaseFragment() {
 
     fun callback() = this
 
-    fun finishFlow() = (requireActivity().application as App).router.d()
+    fun finishFlow() = leave()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -5,7 +5,6 @@ import android.view.View
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** A completed order; its id comes under "orderId" in the arguments. */
 class OrderCompletionFragment : BaseFragment() {
@@ -13,7 +12,7 @@ class OrderCompletionFragment : BaseFragment() {
 
     fun callback() = this
 
-    fun finishScreen() = (requireActivity().application as App).router.d()
+    fun finishScreen() = leave()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

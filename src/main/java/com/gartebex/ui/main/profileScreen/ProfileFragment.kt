@@ -6,7 +6,6 @@ import android.view.View
 import app.ui.chat.FragmentClickListener
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
-import com.gartebex.App
 
 /** The user's profile; permission request 5 is its avatar picker's. */
 class ProfileFragment : BaseFragment() {
@@ -24,6 +23,6 @@ class ProfileFragment : BaseFragment() {
 
     companion object {
         /** The notifications item of the profile: leaves the profile. */
-        fun handleClick(screen: ProfileFragment) = (screen.requireActivity().application as App).router.d()
+        fun handleClick(screen: ProfileFragment) = screen.leave()
     }
 }

@@ -20,7 +20,7 @@ class HitchhikingEditTicketFragment : BaseFragment() {
 
     fun callback() = this
 
-    fun finishFlow() = (requireActivity().application as App).router.d()
+    fun finishFlow() = leave()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
