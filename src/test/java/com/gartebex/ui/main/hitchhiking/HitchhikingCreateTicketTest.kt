@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.core.Single
 import mappers.TicketDraftMapper
 import models.HitchhikeAddress
 import models.TicketDraft
+import models.TicketTime
 import g5.HitchhikeOrderRequest
 import i5.HitchhikeOrderResult
 import org.junit.After
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import views.HitchhikingCreateTicketView
+import views.HitchhikingCreateTicketViewState
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,11 +47,11 @@ class HitchhikingCreateTicketTest {
         server.users[1] = HiveServerStandIn.User(1, "+375291112233")
         app.dataSource.setUserId(1)
         val activity = host()
-        app.router.navigateTo(HitchhikingCreateTicketScreen(AddressFilter("Lenina 1", 1, "Airport", 4, null, "bags")))
+        val draftDate = TicketTime(2030, 0, 2, 9, 0).dateTime
+        app.router.navigateTo(HitchhikingCreateTicketScreen(AddressFilter("Lenina 1", 1, "Airport", 4, draftDate, "bags")))
         val fragment = activity.shown() as HitchhikingCreateTicketFragment
         val view = fragment.requireView()
         val submit = view.findViewById<View>(R.id.hitchhikingCreateTicketSubmitButton)
-        fragment.presenter.setTicketDate(2030, 0, 2)
         fragment.presenter.setTicketTime(10, 5)
         assertTrue(!submit.isEnabled)
         view.findViewById<EditText>(R.id.hitchhikingCreateTicketPriceEditText).setText("150")
@@ -59,7 +61,18 @@ class HitchhikingCreateTicketTest {
         submit.performClick()
         assertTrue(activity.shown() is MyOrdersFragment)
         val ticket = server.tickets.single()
-        assertEquals(listOf(1L, 4L, "two bags"), listOf(ticket.origin.id, ticket.destination.id, ticket.comment))
+        assertEquals(listOf(1L, 4L, "two bags", TicketTime(2030, 0, 2, 10, 5).dateTime),
+            listOf(ticket.origin.id, ticket.destination.id, ticket.comment, ticket.dateTime))
+    }
+
+    @Test
+    fun aViewAttachedLaterGetsTheLatestCallOfEachCommand() = with(kit) {
+        val state = HitchhikingCreateTicketViewState()
+        state.setOriginText("A")
+        state.setDestinationText("B")
+        state.setOriginText("C")
+        state.attachView(record<HitchhikingCreateTicketView>())
+        assertEquals(listOf("setDestinationText" to listOf("B"), "setOriginText" to listOf("C")), calls)
     }
 
     @Test

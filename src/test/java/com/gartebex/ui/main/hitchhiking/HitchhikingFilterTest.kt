@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.hitchhiking
 
+import android.app.DatePickerDialog
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -33,6 +34,7 @@ import q6.HitchhikingFilterView.FilterError
 import java.math.BigDecimal
 import model.GeoPoint
 import model.HitchhikeRoute
+import models.TicketTime
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,23 +63,30 @@ class HitchhikingFilterTest {
 
     private fun historyFilter() = kit.argsOf("getHitchhikeHistory").last()[0] as HitchhikeFilter
 
+    /** Types [text] and picks the first suggestion; answers how many were shown. */
+    private fun HitchhikingFilterFragment.pick(field: Int, list: Int, text: String) = with(requireView()) {
+        findViewById<EditText>(field).setText(text)
+        kit.timers.advanceTimeBy(400, TimeUnit.MILLISECONDS)
+        with(kit) { requireActivity().shown() }
+        val suggestions = findViewById<PagingRecyclerView>(list)
+        suggestions.adapter!!.itemCount.also { suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick() }
+    }
+
     @Test
-    fun filterOpensFromTheRouterLoadsTicketsOfTheChosenOriginOpensOneAndOpensCreateTicket() = with(kit) {
+    fun filterOpensFromTheRouterLoadsTicketsOfTheChosenOriginOpensOneAndOpensCreateTicketWithTheDraftAndBack() = with(kit) {
         val place = server.places[0]
         server.tickets += HiveServerStandIn.Ticket(1, 9, HitchhikeDriverDto(9, "Ivan", null, null), place, server.places[3],
-            System.currentTimeMillis(), BigDecimal.TEN, "bags", 0)
+            TicketTime(2030, 0, 2, 10, 5).dateTime, BigDecimal.TEN, "bags", 0)
         val activity = host()
         app.router.navigateTo(HitchhikingFilterScreen())
         val fragment = activity.shown() as HitchhikingFilterFragment
         val view = fragment.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.hitchhikingFilterErrorTextView).visibility)
+        fragment.presenter.setDate(2030, 0, 2)
+        fragment.presenter.setTime(10, 5)
 
-        view.findViewById<EditText>(R.id.hitchhikingFilterOriginEditText).setText("Lenina")
-        timers.advanceTimeBy(400, TimeUnit.MILLISECONDS)
-        val suggestions = view.findViewById<PagingRecyclerView>(R.id.hitchhikingFilterOriginSuggestions)
-        activity.shown()
-        assertEquals(2, suggestions.adapter!!.itemCount)
-        suggestions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(2, fragment.pick(R.id.hitchhikingFilterOriginEditText, R.id.hitchhikingFilterOriginSuggestions, "Lenina"))
+        fragment.pick(R.id.hitchhikingFilterDestinationEditText, R.id.hitchhikingFilterDestinationSuggestions, "Airport")
         activity.shown()
         assertEquals(View.GONE, view.findViewById<View>(R.id.hitchhikingFilterErrorTextView).visibility)
         val ticketList = view.findViewById<PagingRecyclerView>(R.id.hitchhikingFilterTicketsRecyclerView)
@@ -88,8 +97,21 @@ class HitchhikingFilterTest {
         ShadowDialog.getLatestDialog().dismiss()
 
         view.findViewById<View>(R.id.hitchhikingFilterCreateTicketButton).performClick()
-        val create = activity.shown() as HitchhikingCreateTicketFragment
-        assertEquals(place.name, create.requireView().findViewById<TextView>(R.id.hitchhikingCreateTicketOriginTextView).text)
+        val create = (activity.shown() as HitchhikingCreateTicketFragment).requireView()
+        val texts = listOf(R.id.hitchhikingCreateTicketOriginTextView, R.id.hitchhikingCreateTicketDestinationTextView,
+            R.id.hitchhikingCreateTicketDateTextView, R.id.hitchhikingCreateTicketTimeTextView)
+        assertEquals(listOf(place.name, "Airport", "02.01", "10:05"), texts.map { create.findViewById<TextView>(it).text.toString() })
+        create.findViewById<View>(R.id.hitchhikingCreateTicketDateTextView).performClick()
+        val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
+        assertEquals(listOf(2030, 0, 2), listOf(picker.year, picker.month, picker.dayOfMonth))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        create.findViewById<View>(R.id.hitchhikingCreateTicketBackButton).performClick()
+        val back = (activity.shown() as HitchhikingFilterFragment).requireView()
+        assertEquals(place.name, back.findViewById<EditText>(R.id.hitchhikingFilterOriginEditText).text.toString())
+        assertEquals(1, back.findViewById<PagingRecyclerView>(R.id.hitchhikingFilterTicketsRecyclerView).adapter!!.itemCount)
+        back.findViewById<View>(R.id.hitchhikingFilterCreateTicketButton).performClick()
+        assertTrue(activity.shown() is HitchhikingCreateTicketFragment)
     }
 
     @Test

@@ -38,8 +38,9 @@ class HitchhikingCreateTicketPresenter(
     private var originPattern = ""
     private var destinationPattern = ""
     /**
-     * Assigned only by initTicketsTime, first called in onFirstViewAttach; a date, time or show
-     * call before that throws UninitializedPropertyAccessException.
+     * Assigned only by initTicketsTime: by applyDraft for a draft with a time, else in
+     * onFirstViewAttach; a date, time or show call before that throws
+     * UninitializedPropertyAccessException.
      */
     private lateinit var ticketsTime: TicketTime
     private val ticketDraft = TicketDraft(null, null, null, null, null, null, null, null)
@@ -193,7 +194,7 @@ class HitchhikingCreateTicketPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        initTicketsTime()
+        if (!::ticketsTime.isInitialized) initTicketsTime()
 
         // One-character queries are dropped; an empty query still passes so the list can be
         // refreshed.
