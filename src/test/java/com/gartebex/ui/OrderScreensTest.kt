@@ -164,13 +164,18 @@ class OrderScreensTest {
     }
 
     @Test
-    fun rangeOptionsDefaultsToTheTicketBeforeThePaymentList() {
+    fun rangeOptionsRestoresTheTicketsNamedOptionsAndStoresTheTicksOfEachVisit() {
         service(null)
-        app.orderUseCase.setTicket(TicketRequest(5L, listOf(3L, 4L)))
-        val fragment = open(RangeOptionsScreen()) as RangeOptionsFragment
-        assertEquals(2, fragment.requireView().findViewById<RecyclerView>(R.id.contOptionRecyclerView).adapter!!.itemCount)
-        fragment.presenter.onConfirm()
-        assertEquals(listOf(3L, 4L), app.orderUseCase.getTicket()!!.options)
+        app.orderUseCase.setTicket(TicketRequest(1L, listOf(7L)))
+        repeat(2) { visit ->
+            val fragment = open(RangeOptionsScreen()) as RangeOptionsFragment
+            val options = fragment.requireView().findViewById<RecyclerView>(R.id.contOptionRecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+            (options.findViewHolderForAdapterPosition(0)!!.itemView as CheckBox).apply {
+                assertEquals(listOf("Child seat", visit == 0), listOf(text, isChecked))
+            }.performClick()
+            fragment.presenter.onConfirm()
+            assertEquals(if (visit == 0) emptyList() else listOf(7L), app.orderUseCase.getTicket()!!.options)
+        }
     }
 
     private fun ride(state: Int) = HiveServerStandIn.Ride(501, 1, 0, emptyList(), state, emptyList(), null)

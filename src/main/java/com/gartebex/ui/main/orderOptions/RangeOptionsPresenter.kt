@@ -20,20 +20,21 @@ class RangeOptionsPresenter(
 
     /**
      * Null until onFirstViewAttach finds options. Checkbox changes edit these items in place, and
-     * applyOptions stores them on the order.
+     * applyOptions stores them and the ticket of their checked ids on the order.
      */
     private var selectedOptions: MutableList<PaymentOption>? = null
 
     /**
-     * Computed once per presenter. A ticket already on the order takes priority; otherwise the
-     * first entry of the payment list is used.
+     * Computed once per presenter. A ticket already on the order takes priority when the payment
+     * list has its tariff; otherwise the first entry of the payment list is used.
      */
     private val defaultOption: Tariff? by lazy {
         orderUseCase.getTicket()
             ?.let {
                 OrderOptionMapper.fromTicket(
                     it,
-                    userRepository.getServiceName()
+                    userRepository.getServiceName(),
+                    userRepository.getPaymentList()
                 )
             }
             ?: userRepository.getPaymentList()?.get(0)
@@ -83,7 +84,8 @@ class RangeOptionsPresenter(
         orderUseCase.setTicket(
             defaultOption?.let {
                 OrderOptionMapper.toTicket(
-                    it
+                    it,
+                    selectedOptions.orEmpty()
                 )
             })
 
