@@ -4,6 +4,7 @@ import android.os.Looper.getMainLooper
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
@@ -45,6 +46,17 @@ class ChatTest {
         list.getChildAt(1).findViewById<Button>(R.id.actionButton).performClick()
         shadowOf(getMainLooper()).idle()
         assertEquals(activity.getString(R.string.chat_message_not_delivered), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun chatOpensOnItsNewestMessageAndKeepsTheBottomWhenTheListShrinks() {
+        ((activity.application as App).server as HiveServerStandIn).chats[7] = MutableList(14) { message("Driver", "") }
+        val list = openChat().requireView().findViewById<RecyclerView>(R.id.chatMessageList)
+        val rows = list.layoutManager as LinearLayoutManager
+        assertEquals(13, rows.findLastCompletelyVisibleItemPosition())
+        list.layout(list.left, list.top, list.right, list.bottom / 2)
+        shadowOf(getMainLooper()).idle()
+        assertEquals(13, rows.findLastCompletelyVisibleItemPosition())
     }
 
     @Test

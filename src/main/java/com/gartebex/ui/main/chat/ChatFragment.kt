@@ -2,6 +2,7 @@ package com.gartebex.ui.main.chat
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +37,8 @@ class ChatFragment : BaseFragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
         list.setOnClickListener(FragmentClickListener(this, FragmentClickListener.ACTION_CHAT_SCROLL))
-        list.addOnLayoutChangeListener(ScrollToBottomListener(list, this))
+        // Registered after the first layout, whose bottom change (0 -> height) is no shrink or growth.
+        list.doOnLayout { list.addOnLayoutChangeListener(ScrollToBottomListener(list, this)) }
         statusEvents.observe(viewLifecycleOwner, ToastObserver(this))
         (requireActivity().application as App).dataSource.getChatMessages(requireArguments().getLong("orderId"))
             .observeOn(AndroidSchedulers.mainThread())
