@@ -201,9 +201,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun locationPermissionRequestFirstOnRationaleThenAppSettingsDialog() {
+    fun locationPermissionIsAskedWhenTheMainScreenOpensThenOnRationaleThenAppSettingsDialog() {
         val activity = start()
-        activity.requestLocationPermissions(true)
         val first = shadowOf(activity).lastRequestedPermission
         assertEquals(1001, first.requestCode)
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
@@ -213,6 +212,10 @@ class MainActivityTest {
         activity.requestLocationPermissions(true)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialogDefaultBuilderYes).performClick()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        ShadowDialog.reset()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        start()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test

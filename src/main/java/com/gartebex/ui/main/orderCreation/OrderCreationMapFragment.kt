@@ -1,13 +1,17 @@
 package com.gartebex.ui.main.orderCreation
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.ui.actions.ViewRunnable
 import app.ui.chat.PostedTaskRunnable
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
+import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.customView.tariffDescription.TariffDescriptionView
 
 /**
@@ -16,6 +20,13 @@ import com.gartebex.ui.customView.tariffDescription.TariffDescriptionView
  */
 class OrderCreationMapFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_order_creation_map
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Opening, the main screen starts the location permission flow while the permission is missing.
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            (requireActivity() as MainActivity).requestLocationPermissions(true)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
