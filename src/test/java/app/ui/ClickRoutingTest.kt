@@ -91,8 +91,11 @@ class ClickRoutingTest {
     fun fragmentClickListenerKindsReachTheirScreens() {
         leaves(NoServiceZoneOverlayFragment()) { FragmentClickListener(it, 1) }
         listOf(ConfirmRegistrationFragment(), HistoryFragment(), HistoryDetailsFragment(), null, HitchhikeRulesScreen(),
-            HitchhikeDetailsScreen(), HitchhikeMapScreen(), HitchhikeTagsScreen(), HitchhikingEditTicketFragment())
+            HitchhikeDetailsScreen(), HitchhikeMapScreen(), null, HitchhikingEditTicketFragment())
             .forEachIndexed { i, fragment -> fragment?.let { leaves(it) { f -> FragmentClickListener(f, i + 2) } } }
+        val tags = open(HitchhikeTagsScreen()).apply { requireView().performClick() }
+        idle()
+        assertNotSame(tags, screen())
         leaves(HitchhikingCreateTicketFragment()) { FragmentClickListener(it, 5) }
         assertTrue(click(OneScreenOrderCreationFragment()) { FragmentClickListener(it, 11) } is AddressDestinationFragment)
         leaves(OrderCompletionFragment()) { FragmentClickListener(it, 12) }
