@@ -45,8 +45,9 @@ open class Ref<T>(private var value: T) {
 
 /**
  * The app's data: settings, flags, tokens, user, country, currency and selections in
- * SharedPreferences; the order, addresses, profile data and user in memory; the location; and the
- * calls to the taxi service's server.
+ * SharedPreferences; the order, addresses, profile data, user and the saved service with its hash
+ * in memory (a restart loads the service afresh); the location; and the calls to the taxi
+ * service's server.
  */
 class GeneralDataSource(context: Context, private val api: HiveApi) {
     private val appContext = context.applicationContext
@@ -56,10 +57,6 @@ class GeneralDataSource(context: Context, private val api: HiveApi) {
     private fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
     private fun flag(key: String) = prefs.getBoolean(key, false)
     private fun putFlag(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
-    private inner class StringPref(private val key: String) : Ref<Any?>(null) {
-        override fun get(): Any? = string(key)
-        override fun set(value: Any?) = putString(key, value as String?)
-    }
 
     // In-memory stores
     private val orders = ArrayList<Order>()
@@ -71,7 +68,7 @@ class GeneralDataSource(context: Context, private val api: HiveApi) {
     private val estimateOptions = ArrayList<Long>()
 
     val savedService = Ref<Any?>(null)
-    val serviceHash: Ref<Any?> = StringPref("service_hash")
+    val serviceHash = Ref<Any?>(null)
     private val service get() = savedService.get() as ServiceNetworkModel?
 
     fun orderStore(): MutableList<Order> = orders
@@ -174,8 +171,9 @@ class GeneralDataSource(context: Context, private val api: HiveApi) {
 
     /** Selections and settings back to none. */
     fun resetSettings() {
-        prefs.edit().remove("pay_kind").remove("pay_id").remove("pay_name").remove("pay_type").remove("service_hash")
+        prefs.edit().remove("pay_kind").remove("pay_id").remove("pay_name").remove("pay_type")
             .remove("lp_info").apply()
+        serviceHash.set(null)
         selectedTariff = null
         selectedOptions.clear()
     }

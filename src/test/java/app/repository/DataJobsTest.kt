@@ -3,6 +3,7 @@ package app.repository
 import android.location.Location
 import app.bus.PayMethodResetEvent
 import app.bus.ServiceUpdatedEvent
+import app.datasource.GeneralDataSource
 import app.local.model.OrderSettingsData
 import com.gartebex.App
 import com.gartebex.data.network.HiveApiException
@@ -124,6 +125,14 @@ class DataJobsTest {
         assertEquals(first.tariffs.size, same.tariffs.size)
         events.assertValueCount(1)
         assertEquals(2L, source.getSelectedTariff()!!.id)
+    }
+
+    @Test
+    fun aRestartOnTheSamePreferencesLoadsTheServiceAfresh() {
+        source.saveOrderSettings(OrderSettingsData("cash", "cash", "Cash", "cash"))
+        app.paymentRepository.observeSelectedPayInfo().blockingGet()
+        val restarted = PaymentRepository(GeneralDataSource(app, server), app.rxBusCommon)
+        assertEquals("City Taxi", restarted.observeSelectedPayInfo().blockingGet().name)
     }
 
     @Test
