@@ -9,6 +9,7 @@ import com.gartebex.App
 import com.gartebex.data.network.HiveApiException
 import com.gartebex.data.network.HiveServerStandIn
 import dto.HitchhikeOrderRequest
+import g5.PaymentChangeRequest
 import i5.Order
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -51,6 +52,8 @@ class DataJobsTest {
     }
     private fun point(lat: Double, lon: Double) = Order(Address("p", point = GeoPoint(lat, lon)))
     private fun location(lat: Double, lon: Double) = Location("test").apply { latitude = lat; longitude = lon }
+    private fun order(favorite: Boolean = false, name: String? = null) = app.myAddressesUseCase.saveOrderRequest(
+        order.OrderRequest(false, favorite, name, "cash", null, null, listOf(GeoPoint(53.90, 27.56), GeoPoint(53.95, 27.60)))).blockingAwait()
 
     @Test
     fun addressSearchDebouncesByLengthAndCancelsOldQueries() {
@@ -242,10 +245,26 @@ class DataJobsTest {
     }
 
     @Test
+    fun runningOrderChangesReachTheServerThenItIsFinishedAndRated() {
+        signIn()
+        order()
+        val ride = server.rides.single()
+        val orders = app.orderProcessingUseCase
+        assertTrue(orders.setPaymentOption(ride.id, PaymentChangeRequest("cash", "cash")).blockingGet())
+        orders.setPrice(ride.id, BigDecimal.TEN).blockingAwait()
+        orders.setComment(ride.id, "Gate 2")
+        assertEquals(listOf(1L), orders.getOrderDrivers(ride.id).blockingGet())
+        orders.finishOrder(ride.id).blockingAwait()
+        assertTrue(orders.rateDriver(5, ride.id).blockingGet())
+        assertEquals(listOf("cash", BigDecimal.TEN, "Gate 2", 2, 5), listOf(ride.payment?.paymentId, ride.cost, ride.comment, ride.state, ride.score))
+        assertEquals(10, app.loyaltyUseCase.getProfile().blockingGet().points)
+    }
+
+    @Test
     fun historyForGuestIsEmptyAndOrdersForClient() {
         signIn()
         source.orderStore().addAll(listOf(point(53.90, 27.56), point(53.95, 27.60)))
-        app.myAddressesUseCase.saveOrderRequest(order.OrderRequest(false, false, null, "cash", null, null, listOf(GeoPoint(53.90, 27.56), GeoPoint(53.95, 27.60)))).blockingAwait()
+        order()
         assertEquals("Lenina 1", (app.orderHistoryRepository.loadOrder(null)!!.blockingGet() as List<*>).map { (it as model.Order).from }.single())
         source.setGuest(true)
         assertTrue((app.orderHistoryRepository.loadOrder(null)!!.blockingGet() as List<*>).isEmpty())

@@ -28,6 +28,7 @@ import dto.HitchhikeOrderRequest
 import dto.HitchhikeRouteDto
 import dto.HitchhikeStatusDto
 import dto.HitchhikeTicketDto
+import g5.PaymentChangeRequest
 import g5.TariffChangeRequest
 import i5.Order
 import i5.PromoInfo
@@ -66,7 +67,9 @@ class HiveServerStandIn(
     class Car(val id: Long, val name: String, var latitude: Double, var longitude: Double, val tariffs: Set<Long>, val speed: Double)
     class Place(val id: Long, val name: String, val city: String, val latitude: Double, val longitude: Double)
     class User(val id: Long, val phone: String?, var code: String? = null, var accessToken: String? = null, var pushToken: String? = null)
-    class Ride(val id: Long, val userId: Long, val createdAt: Long, val points: List<GeoPoint>, var state: Int, var options: List<Long>, var cost: BigDecimal?)
+    /** A ride: state 1 while it waits for its car, 2 finished, 3 cancelled. */
+    class Ride(val id: Long, val userId: Long, val createdAt: Long, val points: List<GeoPoint>, var state: Int, var options: List<Long>, var cost: BigDecimal?,
+        var payment: PaymentChangeRequest? = null, var comment: String? = null, var score: Int? = null)
     class Ticket(val id: Long, val userId: Long, val driver: HitchhikeDriverDto, var origin: Place, var destination: Place, var dateTime: Long, var price: BigDecimal, var comment: String?, val createdAt: Long)
 
     // Its data, open so a test can set up the case it needs.
@@ -227,12 +230,19 @@ class HiveServerStandIn(
         EstimateResponse(estimates, RouteNetworkModel(route.map { listOf(it.longitude, it.latitude) }), km)
     }
 
-    override fun getDriverLocation(orderId: Long) = answer {
+    /** The ride's driver: the car nearest to its pickup point. */
+    private fun driverOf(orderId: Long): Car {
         val ride = rides.firstOrNull { it.id == orderId } ?: throw fail(-10015, "Order not found.")
-        val car = cars.minByOrNull { distanceKm(ride.points[0].latitude, ride.points[0].longitude, it.latitude, it.longitude) }
+        return cars.minByOrNull { distanceKm(ride.points[0].latitude, ride.points[0].longitude, it.latitude, it.longitude) }
             ?: throw fail(-10016, "No driver.")
+    }
+
+    override fun getDriverLocation(orderId: Long) = answer {
+        val car = driverOf(orderId)
         DriverLocation(orderId, NetworkLocation(car.latitude, car.longitude))
     }
+
+    override fun getOrderDrivers(orderId: Long) = answer { listOf(driverOf(orderId).id) }
 
     private fun Ride.toHistory() = PaymentOrderRequest(
         id, createdAt, nameOf(points.first()), points.drop(1).lastOrNull()?.let { nameOf(it) }, cost, if (state == 1) "active" else "finished"
@@ -272,6 +282,21 @@ class HiveServerStandIn(
 
     override fun cancelOrder(orderId: Long) = done {
         (rides.firstOrNull { it.id == orderId && it.state == 1 } ?: throw fail(-10015, "The order can no longer be changed.")).state = 3
+    }
+
+    private fun ride(orderId: Long, state: Int) =
+        rides.firstOrNull { it.id == orderId && it.state == state } ?: throw fail(-10015, "The order is not in that state.")
+
+    override fun finishOrder(orderId: Long) = done { ride(orderId, 1).state = 2 }
+    override fun setPaymentOption(orderId: Long, request: PaymentChangeRequest) = answer { ride(orderId, 1).payment = request; true }
+    override fun setPrice(orderId: Long, price: BigDecimal) = done { ride(orderId, 1).cost = price }
+    override fun setComment(orderId: Long, comment: String) = done { ride(orderId, 1).comment = comment }
+
+    /** Only a finished ride is rated, from 1 to 5. */
+    override fun rateDriver(orderId: Long, score: Int) = answer {
+        if (score !in 1..5) throw fail(-10017, "The score is out of range.")
+        ride(orderId, 2).score = score
+        true
     }
 
     override fun getHitchhikeStatus() = answer { HitchhikeStatusDto(hitchhikeAvailable) }

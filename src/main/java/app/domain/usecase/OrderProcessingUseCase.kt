@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /** Running orders: their state on the server and what the client keeps of them. */
 class OrderProcessingUseCase(
@@ -31,13 +32,11 @@ class OrderProcessingUseCase(
     private var currentOrderId = -1L
     private var capacity = 0
     private var duration = 0
-    private val comments = HashMap<Long, String>()
     private var range = 0 to 0
 
     private fun loaded(orderId: Long) = api.getOrderInfo(orderId).doOnSuccess { infos[orderId] = it }
 
-    override fun rateDriver(score: Int, orderId: Long): Single<Boolean> =
-        loaded(orderId).map { score in 1..5 && it.state != 1 }
+    override fun rateDriver(score: Int, orderId: Long): Single<Boolean> = api.rateDriver(orderId, score)
 
     override fun fetchOrderState(orderId: Long): Completable = loaded(orderId).ignoreElement()
     override fun changeOrderState(orderId: Long, status: OrderUpdateRequest) = setOrderStatus(orderId, status.status)
@@ -55,7 +54,7 @@ class OrderProcessingUseCase(
     }
 
     override fun clearOrders() = saved.clear()
-    override fun finishOrder(orderId: Long) = api.cancelOrder(orderId).doOnComplete { removeOrder(orderId) }
+    override fun finishOrder(orderId: Long) = api.finishOrder(orderId).doOnComplete { removeOrder(orderId) }
     override fun getChatPath(orderId: Long) = loaded(orderId).map { OrderChatPath(it.id, "orders/${it.id}/chat") }
     override fun getOrderInfo(orderId: Long): Single<OrderInfo> = loaded(orderId)
     override fun getOrderInfoFinished(orderId: Long) =
@@ -72,13 +71,12 @@ class OrderProcessingUseCase(
     }
 
     override fun loadOrderInfo(orderId: Long) = loaded(orderId)
-    override fun setPaymentOption(orderId: Long, item: PaymentChangeRequest): Single<Boolean> =
-        loaded(orderId).map { it.state == 1 }
+    override fun setPaymentOption(orderId: Long, item: PaymentChangeRequest): Single<Boolean> = api.setPaymentOption(orderId, item)
 
     override fun setTariff(orderId: Long, request: TariffChangeRequest): Single<Boolean> =
         api.setOrderOptions(orderId, request).doOnSuccess { notifyChanged() }
 
-    override fun setPrice(orderId: Long, price: BigDecimal): Completable = loaded(orderId).ignoreElement()
+    override fun setPrice(orderId: Long, price: BigDecimal): Completable = api.setPrice(orderId, price)
     override fun resetOrder() {
         currentOrderId = -1L
         saved.clear()
@@ -95,13 +93,13 @@ class OrderProcessingUseCase(
 
     override fun getOrderStatus(): Int? = infos[currentOrderId]?.state
     override fun observeOrderStatus(orderId: Long): Single<Boolean> = loaded(orderId).map { it.state == 1 }
-    override fun getOrderDrivers(orderId: Long): Single<List<Long>> =
-        source.getDriverLocation(orderId).map { listOf(it.orderId) }
+    override fun getOrderDrivers(orderId: Long): Single<List<Long>> = api.getOrderDrivers(orderId)
 
     override fun clearCache() = infos.clear()
     override fun notifyChanged() = rxBusCommon.send(OrderChangedEvent())
+    /** Sent without waiting; a failure is only logged. */
     override fun setComment(orderId: Long, comment: String) {
-        comments[orderId] = comment
+        api.setComment(orderId, comment).subscribe({ }, Timber::d)
     }
 
     override fun setPoints(points: ArrayList<*>) {

@@ -14,6 +14,7 @@ import dto.HitchhikeAddressDto
 import dto.HitchhikeOrderRequest
 import dto.HitchhikeStatusDto
 import dto.HitchhikeTicketDto
+import g5.PaymentChangeRequest
 import g5.TariffChangeRequest
 import i5.PromoInfo
 import io.reactivex.rxjava3.core.Completable
@@ -28,6 +29,7 @@ import network.EstimateResponse
 import network.NearestDriversRequest
 import network.PromoCodeRequest
 import order.OrderRequest
+import java.math.BigDecimal
 
 /** The taxi service's server as the app calls it; failures are HiveApiException with the server's code. */
 interface HiveApi {
@@ -57,6 +59,12 @@ interface HiveApi {
     fun getOrderInfo(orderId: Long): Single<OrderInfo>
     fun setOrderOptions(orderId: Long, request: TariffChangeRequest): Single<Boolean>
     fun cancelOrder(orderId: Long): Completable
+    fun finishOrder(orderId: Long): Completable
+    fun rateDriver(orderId: Long, score: Int): Single<Boolean>
+    fun setPaymentOption(orderId: Long, request: PaymentChangeRequest): Single<Boolean>
+    fun setPrice(orderId: Long, price: BigDecimal): Completable
+    fun setComment(orderId: Long, comment: String): Completable
+    fun getOrderDrivers(orderId: Long): Single<List<Long>>
     fun getHitchhikeStatus(): Single<HitchhikeStatusDto>
     fun getDriversTickets(filter: HitchhikeFilter): Single<List<HitchhikeTicketDto>>
     fun getClientTickets(userId: Long): Single<List<HitchhikeTicketDto>>
