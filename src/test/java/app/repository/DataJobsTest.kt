@@ -261,6 +261,18 @@ class DataJobsTest {
     }
 
     @Test
+    fun cancelledOrderEarnsNoBonusNewPhoneAndFavouriteAreKept() {
+        signIn()
+        app.profileRepository.setPhone("+375 29 999 00 00")
+        app.paymentRepository.submitSanitized().blockingAwait()
+        app.authRepository.checkCountry("+375299990000").blockingAwait()
+        order(favorite = true, name = "Work")
+        app.orderProcessingUseCase.cancelOrder(server.rides.single().id).blockingAwait()
+        assertEquals(0, app.loyaltyUseCase.getProfile().blockingGet().points)
+        assertEquals("Work", app.myAddressesUseCase.getOrders().blockingGet().single().details().name())
+    }
+
+    @Test
     fun historyForGuestIsEmptyAndOrdersForClient() {
         signIn()
         source.orderStore().addAll(listOf(point(53.90, 27.56), point(53.95, 27.60)))

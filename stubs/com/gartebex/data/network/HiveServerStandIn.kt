@@ -66,7 +66,7 @@ class HiveServerStandIn(
 ) : HiveApi {
     class Car(val id: Long, val name: String, var latitude: Double, var longitude: Double, val tariffs: Set<Long>, val speed: Double)
     class Place(val id: Long, val name: String, val city: String, val latitude: Double, val longitude: Double)
-    class User(val id: Long, val phone: String?, var code: String? = null, var accessToken: String? = null, var pushToken: String? = null)
+    class User(val id: Long, var phone: String?, var code: String? = null, var accessToken: String? = null, var pushToken: String? = null)
     /** A ride: state 1 while it waits for its car, 2 finished, 3 cancelled. */
     class Ride(val id: Long, val userId: Long, val createdAt: Long, val points: List<GeoPoint>, var state: Int, var options: List<Long>, var cost: BigDecimal?,
         var payment: PaymentChangeRequest? = null, var comment: String? = null, var score: Int? = null)
@@ -169,7 +169,7 @@ class HiveServerStandIn(
     override fun getCountries() = answer { countries.toList() }
     override fun sendPhone(userId: Long, phone: String) = done {
         if (phone.any { !it.isDigit() && it != '+' }) throw fail(-10005, "Invalid phone number.")
-        user(userId)
+        user(userId).phone = phone
     }
     override fun sendToken(userId: Long, token: String) = done { user(userId).pushToken = token }
 
@@ -245,7 +245,8 @@ class HiveServerStandIn(
     override fun getOrderDrivers(orderId: Long) = answer { listOf(driverOf(orderId).id) }
 
     private fun Ride.toHistory() = PaymentOrderRequest(
-        id, createdAt, nameOf(points.first()), points.drop(1).lastOrNull()?.let { nameOf(it) }, cost, if (state == 1) "active" else "finished"
+        id, createdAt, nameOf(points.first()), points.drop(1).lastOrNull()?.let { nameOf(it) }, cost,
+        when (state) { 1 -> "active" 2 -> "finished" else -> "cancelled" }
     )
 
     private fun nameOf(point: GeoPoint) = places.minByOrNull { distanceKm(point.latitude, point.longitude, it.latitude, it.longitude) }?.name ?: ""
@@ -264,8 +265,11 @@ class HiveServerStandIn(
         if (points.isEmpty()) throw fail(-10010, "The route is empty.")
         if (!inZone(points[0].latitude, points[0].longitude)) throw fail(-41308, "The point is outside the service zone.")
         val km = points.zipWithNext { a, b -> distanceKm(a.latitude, a.longitude, b.latitude, b.longitude) }.sum()
-        if (request.dryrun) 0L
-        else Ride(nextId++, userId, clock(), points, 1, emptyList(), BigDecimal.valueOf(3.0 + 0.8 * km)).also { rides.add(it) }.id
+        if (request.dryrun) return@answer 0L
+        if (request.addDestFavorite) points.last().let {
+            favorites.getOrPut(userId) { mutableListOf() }.add(Place(nextId++, request.addDestName ?: nameOf(it), "", it.latitude, it.longitude))
+        }
+        Ride(nextId++, userId, clock(), points, 1, emptyList(), BigDecimal.valueOf(3.0 + 0.8 * km)).also { rides.add(it) }.id
     }
 
     override fun getOrderInfo(orderId: Long) = answer {
