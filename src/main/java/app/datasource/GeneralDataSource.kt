@@ -151,7 +151,7 @@ class GeneralDataSource(context: Context, private val api: HiveApi) {
     }
     fun clearUserData() {
         prefs.edit().remove("user_id").remove("user_name").remove("user_email").remove("photo").remove("phone")
-            .remove("access_token").remove("refresh_token").apply()
+            .remove("access_token").remove("refresh_token").remove("confirmed_country").apply()
     }
 
     // Flags

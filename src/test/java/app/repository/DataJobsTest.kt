@@ -292,7 +292,7 @@ class DataJobsTest {
         assertEquals("", app.profileRepository.getSettings().email())
         source.orderStore().add(point(1.0, 1.0))
         app.profileRepository.observeProfile().blockingAwait()
-        assertTrue(source.orderStore().isEmpty() && !source.isLoggedIn() && app.profileRepository.getName().isEmpty())
+        assertTrue(source.orderStore().isEmpty() && !source.isLoggedIn() && !source.isVerified() && app.profileRepository.getName().isEmpty())
     }
 
     @Test
