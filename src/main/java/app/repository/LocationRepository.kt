@@ -47,9 +47,9 @@ class LocationRepository(
         generalDataSource.cachedLocation().set(location)
     }
 
-    override fun getDefaultAddress(defaultAddressName: String, location: Location?): Single<Address> {
+    override fun getDefaultAddress(defaultAddressName: String): Single<Address> {
         // An empty list makes first() throw, and that error also goes through the fallback below.
-        return generalDataSource.getNearestAddresses(location ?: generalDataSource.getCurrentPosition())
+        return generalDataSource.getNearestAddresses(lastLocation())
             .map { nearestAddresses -> AddressMapper.toAddress(nearestAddresses.first()) }
             .onErrorResumeNext { error ->
                 if (error.isConnectionError()) {

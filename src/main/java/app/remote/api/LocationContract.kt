@@ -13,6 +13,6 @@ interface LocationContract {
     fun stopLocationUpdates()
     fun getLocationStream(): Flowable<LocationInfo>
     fun setLocation(location: Location?)
-    fun getDefaultAddress(defaultAddressName: String, location: Location? = null): Single<Address>
+    fun getDefaultAddress(defaultAddressName: String): Single<Address>
     fun getAddressHistory(): List<Address>
 }

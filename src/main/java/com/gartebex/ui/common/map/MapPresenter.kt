@@ -103,8 +103,10 @@ abstract class MapPresenter<V : MapViewContract>(
     open fun onMapMoved(location: Location, visibleRegion: TariffRequest?) {
         onLocationChanged(location, visibleRegion)
         locationRepository?.let { locations ->
-            // An address that is not found falls back to the point-to-maps text.
-            subscribe(locations.getDefaultAddress(pointToMapsText, location).map { Order(it) }, ::onAddressUpdated, ::onError)
+            // The settled point becomes the location, so the lookup and its fallback both use it. An
+            // address that is not found falls back to the point-to-maps text.
+            locations.setLocation(location)
+            subscribe(locations.getDefaultAddress(pointToMapsText).map { Order(it) }, ::onAddressUpdated, ::onError)
         }
     }
 

@@ -104,6 +104,15 @@ class SearchOnMapTest {
     }
 
     @Test
+    fun aSettledPointWithoutAnAddressIsTheLocationOfItsFallback() {
+        (app.server as HiveServerStandIn).places.clear()
+        val fragment = open(SearchOnMapScreenData("addressDepartureFragment"))
+        fragment.moveMapTo(53.95, 27.60)
+        assertEquals("Point to the place on the map", fragment.text(R.id.fragmentMapDestinationAddressTextView).text)
+        assertEquals(53.95, app.locationRepository.lastLocation().latitude, 1e-9)
+    }
+
+    @Test
     fun theClientsAddressesAreMarkedOnTheReadyMap() {
         val server = app.server as HiveServerStandIn
         server.users[7] = HiveServerStandIn.User(7, "+375291112233")
