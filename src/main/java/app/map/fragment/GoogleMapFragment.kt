@@ -176,6 +176,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
         bubbleMarkers[pickupPointBubble.pickupPoint.id ?: 0L]?.let { bubble ->
             pulseAnimator.apply {
                 duration = 300
+                removeAllUpdateListeners()
                 addUpdateListener(MarkerAnimatorListener(bubble))
                 start()
             }
@@ -353,16 +354,17 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     override fun refreshMap() {
-        // Only markersById, routePolyline and accuracyCircle are reset here. markersByKey,
-        // bubbleMarkers, gpsMarkers and currentLocationMarker keep their entries.
+        // Only markersById, bubbleMarkers, routePolyline and accuracyCircle are reset here.
+        // markersByKey, gpsMarkers and currentLocationMarker keep their entries.
         markersById.clear()
+        bubbleMarkers.clear()
         routePolyline = null
         accuracyCircle = null
         map?.f()
     }
 
     override fun removeCustomMarker(customMarkerModel: Marker) {
-        addDriverMarker(
+        removeDriverMarker(
             CarInfo(
                 icon = resourceToBitmap(resources, customMarkerModel.icon),
                 key = customMarkerModel.position.toString(),

@@ -93,6 +93,29 @@ class BaseMapFragmentTest {
     }
 
     @Test
+    fun customMarkerIsRemovedAndBubblesComeBackAfterARefreshWithoutAnimatingRemovedOnes() {
+        val map = googleMap()
+        val custom = model.Marker(R.drawable.map_car_marker, GeoPoint(1.0, 2.0))
+        host.addCustomMarker(custom)
+        host.removeCustomMarker(custom)
+        assertTrue(map.markers.isEmpty())
+        val first = model.BubbleMarker(model.PickupPoint(1, GeoPoint(1.0, 2.0), R.drawable.map_pin), "3 min")
+        val second = model.BubbleMarker(model.PickupPoint(2, GeoPoint(3.0, 4.0), R.drawable.map_pin), "5 min")
+        host.updatePickupPointBubble(first)
+        host.refreshMap()
+        host.updatePickupPointBubble(first)
+        val removed = map.markers.single()
+        host.addPickupPointBubble(first)
+        host.highlightPickupPointBubble(first)
+        val alpha = removed.alpha
+        host.updatePickupPointBubble(second)
+        host.addPickupPointBubble(second)
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        assertEquals(alpha, removed.alpha)
+        assertEquals(0f, map.markers.single().alpha)
+    }
+
+    @Test
     fun showDriverMarkerTurnsTheCarByItsBearingAndTellsThePresenter() {
         val map = googleMap()
         host.showDriverMarker(Driver(7, GeoPoint(54.0, 73.0), 90.0), true)
