@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import b5.MapStyle
+import by.bertel.taxi2266.client.R
 import c5.MapCallbackHolder
 import c5.MapType
 import com.google.android.gms.maps.SupportMapFragment
@@ -33,7 +34,7 @@ class MapsFragment : Fragment(), LifecycleEventObserver, p1.e_2 {
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        FrameLayout(inflater.context).apply { id = R.id.googleMapFragment }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mapFragment = SupportMapFragment()

@@ -73,9 +73,8 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The map goes into this fragment's container through the parent manager, not
-        // childFragmentManager.
-        parentFragmentManager.beginTransaction()
+        // The map is a child of this fragment, so it goes away with this fragment's view.
+        childFragmentManager.beginTransaction()
             .replace(R.id.testMapFragmentContainer, mapsFragment)
             .commit()
         mapsFragment.setMapType(MapType.GOOGLE)
@@ -97,8 +96,8 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
         // car marker drawable
         val bitmap: Bitmap = BitmapFactory.decodeResource(resources, 2131230893)
 
-        // The marker is not added to the map here; the buttons below act on it. Anchors 0.5/0.5
-        // centre the bitmap on the point.
+        // The marker is added to the map below; the buttons act on it. Anchors 0.5/0.5 centre the
+        // bitmap on the point.
         val marker = MapMarker(
             id = "23",
             bitmap = bitmap,
@@ -110,6 +109,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
 
         mapsFragment.setMapStyle(MapStyle.DEFAULT)
+        mapsFragment.updateMarker(marker)
         // The camera jumps here without animation; moveToCity animates instead.
         mapsFragment.moveCamera(GeoPoint(54.972315, 73.382330))
 

@@ -28,4 +28,9 @@ class TestMapPresenter : BasePresenter<TestMapView>() {
         super.onFirstViewAttach()
         loadData(this)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        DelayedAction.Builder(1).cancel()
+    }
 }

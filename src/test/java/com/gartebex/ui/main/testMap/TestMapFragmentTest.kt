@@ -14,6 +14,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +28,8 @@ class TestMapFragmentTest {
 
     private val activity = openScreen(TestMapScreen())
     private val fragment = activity.screen() as TestMapFragment
-    private val maps = fragment.parentFragmentManager.findFragmentById(R.id.testMapFragmentContainer) as MapsFragment
-    private val map = googleMap(maps.childFragmentManager.fragments.single() as SupportMapFragment)
+    private val maps = fragment.childFragmentManager.findFragmentById(R.id.testMapFragmentContainer) as MapsFragment
+    private var map = googleMap(maps.childFragmentManager.fragments.single() as SupportMapFragment)
 
     private fun click(id: Int) {
         fragment.requireView().findViewById<Button>(id).performClick()
@@ -38,10 +39,11 @@ class TestMapFragmentTest {
     @Test
     fun buttonsActOnTheCarMarkerAndTheCamera() {
         assertEquals(LatLng(54.972315, 73.382330), map.g().target)
-        click(R.id.button3)
         val marker = map.markers.single()
-        assertEquals(LatLng(54.957779, 73.361165), marker.position)
+        assertEquals(LatLng(54.967779, 73.371165), marker.position)
         assertEquals("23", marker.b())
+        click(R.id.button3)
+        assertEquals(LatLng(54.957779, 73.361165), map.markers.single().position)
         click(R.id.button2)
         assertTrue(marker.infoWindowShown)
         click(R.id.button)
@@ -67,7 +69,7 @@ class TestMapFragmentTest {
     }
 
     @Test
-    fun timerTicksEverySecond() {
+    fun timerTicksEverySecondUntilTheScreenIsClosed() {
         var ticks = 0
         fragment.presenter.attachView(object : TestMapView {
             override fun onTimerTick() {
@@ -76,5 +78,23 @@ class TestMapFragmentTest {
         })
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
         assertEquals(2, ticks)
+        (activity.application as com.gartebex.App).router.d()
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
+        assertEquals(2, ticks)
+    }
+
+    @Test
+    fun theMapGoesWithTheScreensViewAndComesBackWithTheMarker() {
+        (activity.application as com.gartebex.App).router.f(object : ru.terrakok.cicerone.android.support.SupportAppScreen() {
+            override fun getFragment() = androidx.fragment.app.Fragment()
+        })
+        ShadowLooper.idleMainLooper()
+        assertNull(maps.view)
+        (activity.application as com.gartebex.App).router.d()
+        ShadowLooper.idleMainLooper()
+        map = googleMap(maps.childFragmentManager.fragments.last() as SupportMapFragment)
+        assertEquals(LatLng(54.967779, 73.371165), map.markers.single().position)
+        click(R.id.button3)
+        assertEquals(LatLng(54.957779, 73.361165), map.markers.single().position)
     }
 }
