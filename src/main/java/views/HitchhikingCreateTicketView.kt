@@ -2,7 +2,6 @@ package views
 
 import models.HitchhikeAddress
 import moxy.MvpView
-import java.math.BigDecimal
 
 interface HitchhikingCreateTicketView : MvpView {
     fun setDayAndMonth(month: Int, day: Int)
@@ -18,7 +17,7 @@ interface HitchhikingCreateTicketView : MvpView {
     fun clearDestinationSuggestions()
     fun showOrigin(comment: String?)
     fun showDestination(note: String?)
-    fun showComment(price: BigDecimal?)
+    fun showComment(comment: String?)
     fun showTicketDate(year: Int, month: Int, day: Int)
     fun showTimePicker(minute: Int, hour: Int)
     fun enableSubmit()

@@ -5,7 +5,6 @@ import com.gartebex.ui.common.base.CommandViewState
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.AddToEndStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import java.math.BigDecimal
 
 /**
  * Records each call as a command for the attached views and for views attaching later. Texts keep
@@ -47,8 +46,8 @@ class HitchhikingCreateTicketViewState : CommandViewState<HitchhikingCreateTicke
     override fun showDestination(note: String?) =
         command("showDestination", OneExecutionStateStrategy::class.java) { it.showDestination(note) }
 
-    override fun showComment(price: BigDecimal?) =
-        command("showComment", OneExecutionStateStrategy::class.java) { it.showComment(price) }
+    override fun showComment(comment: String?) =
+        command("showComment", OneExecutionStateStrategy::class.java) { it.showComment(comment) }
 
     override fun showTicketDate(year: Int, month: Int, day: Int) =
         command("showTicketDate", OneExecutionStateStrategy::class.java) { it.showTicketDate(year, month, day) }

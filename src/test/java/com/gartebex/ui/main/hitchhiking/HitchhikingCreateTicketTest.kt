@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import views.HitchhikingCreateTicketView
 import views.HitchhikingCreateTicketViewState
 import java.math.BigDecimal
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HitchhikingCreateTicketTest {
@@ -87,6 +88,20 @@ class HitchhikingCreateTicketTest {
         presenter.setPrice(BigDecimal.TEN)
         presenter.submitOrder()
         assertNull((argsOf("createHitchhikeOrder").single()[0] as HitchhikeOrderRequest).comment)
+    }
+
+    @Test
+    fun aFailedAddressSearchLeavesLaterSearchesWorking() = with(kit) {
+        val api = record<HitchhikeApi> { _, args ->
+            if (args[0] == "Lenina") Single.error<Any>(IllegalStateException("down")) else Single.just(listOf(HitchhikeAddress("Airport", null, 4)))
+        }
+        val presenter = HitchhikingCreateTicketPresenter(app.router, api, CurrencyProvider(app.paymentRepository))
+        presenter.attachView(record<HitchhikingCreateTicketView>())
+        presenter.searchOriginAddress("Lenina")
+        timers.advanceTimeBy(300, TimeUnit.MILLISECONDS)
+        presenter.searchDestinationAddress("Airport")
+        timers.advanceTimeBy(300, TimeUnit.MILLISECONDS)
+        assertEquals("Airport", (argsOf("showDestinationSuggestions").single()[0] as List<*>).map { (it as HitchhikeAddress).name }.single())
     }
 
     @Test

@@ -19,6 +19,7 @@ import i5.HitchhikeFilter
 import i5.HitchhikeOrder
 import i5.SearchRequest
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.subjects.SingleSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,6 +132,22 @@ class HitchhikingFilterTest {
         presenter.loadOriginPage(3)
         timers.advanceTimeBy(400, TimeUnit.MILLISECONDS)
         assertEquals(listOf(listOf("Len", 0L), listOf("Len", 30L)), argsOf("getHitchhikeRoute"))
+    }
+
+    @Test
+    fun aFailedOrSlowSearchLeavesLaterSearchesTheirOwnResults() = with(kit) {
+        val answers = mutableMapOf<Any?, SingleSubject<List<HitchhikeAddress>>>()
+        val routes = record<HitchhikeApi> { _, args -> SingleSubject.create<List<HitchhikeAddress>>().also { answers[args[0]] = it } }
+        val searching = HitchhikingFilterPresenter(app.router, routes, app.paymentRepository)
+        searching.attachView(record<HitchhikingFilterView>())
+        for (pattern in listOf("Le", "Len", "Lenin")) {
+            searching.searchOrigins(pattern)
+            timers.advanceTimeBy(400, TimeUnit.MILLISECONDS)
+            answers.remove("Le")?.onError(IllegalStateException("down"))
+        }
+        answers.getValue("Lenin").onSuccess(listOf(HitchhikeAddress("Lenina 1", null, 1)))
+        answers.getValue("Len").onSuccess(listOf(HitchhikeAddress("Old", null, 2)))
+        assertEquals(listOf("Lenina 1"), argsOf("showOriginSuggestions").map { (it[0] as List<*>).map { a -> (a as HitchhikeAddress).name }.single() })
     }
 
     @Test

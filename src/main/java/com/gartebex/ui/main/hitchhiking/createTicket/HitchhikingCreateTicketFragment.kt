@@ -18,7 +18,6 @@ import models.HitchhikeAddress
 import models.HitchhikeDraft
 import moxy.presenter.InjectPresenter
 import views.HitchhikingCreateTicketView
-import java.math.BigDecimal
 
 /**
  * Composes a hitchhiking ticket. The filter's choices come in as the draft under
@@ -99,7 +98,7 @@ class HitchhikingCreateTicketFragment : BaseFragment(), HitchhikingCreateTicketV
         }
     }
 
-    override fun showComment(price: BigDecimal?) {
+    override fun showComment(comment: String?) {
         view<View>(R.id.hitchhikingCreateTicketCommentEditText).requestFocus()
     }
 

@@ -147,7 +147,7 @@ class HitchhikingCreateTicketPresenter(
     }
 
     fun showComment(){
-        viewState.showComment(ticketDraft.price)
+        viewState.showComment(ticketDraft.comment)
     }
 
     fun showTicketDate() {
@@ -209,8 +209,10 @@ class HitchhikingCreateTicketPresenter(
                     else -> Observable.timer(300, TimeUnit.MILLISECONDS)
                 }
             }
-            .flatMapSingle { request ->
-                Singles.zip(fetchAddresses(request), Single.just(request))
+            // A newer request drops the answer still pending for an older one; a failed request is
+            // logged and skipped, so later searches still run.
+            .switchMapMaybe { request ->
+                Singles.zip(fetchAddresses(request), Single.just(request)).doOnError { Timber.d(it) }.onErrorComplete()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -93,10 +93,14 @@ class HitchhikingFilterPresenter(
         refreshTickets()
 
         // Each result is paired with its request so that the request's own callback receives the addresses.
+        // A newer request drops the answer still pending for an older one; a failed request is
+        // logged and skipped, so later searches still run.
         disposables() += searchSubject
             .filter(InputLengthFilter)
             .debounce { Observable.timer(400L, TimeUnit.MILLISECONDS) }
-            .flatMapSingle { searchRequest -> fetchDrivers(searchRequest).map { searchRequest to it } }
+            .switchMapMaybe { searchRequest ->
+                fetchDrivers(searchRequest).map { searchRequest to it }.doOnError { Timber.d(it) }.onErrorComplete()
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (searchRequest, addresses) ->
