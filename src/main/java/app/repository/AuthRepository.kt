@@ -52,7 +52,7 @@ class AuthRepository(
             .requestCode(code, phone)
             .doOnSuccess { response ->
                 generalDataSource.setUserId(response.userId)
-                FirebaseCrashlytics.getInstance().setCustomKey("ClientPhoneNumber", code)
+                FirebaseCrashlytics.getInstance().setCustomKey("ClientPhoneNumber", phone)
             }
             .map { response -> response.details?.text ?: "" }
     }

@@ -38,13 +38,12 @@ class GeneralRepository(private val source: GeneralDataSource) {
             // there are orders.
             options.setRoutePoints(orderInfo.orders().mapNotNull { it.place().coordinates() })
         }
-        // Destination also uses the first order, the same point as the pickup when not in demo
-        // mode.
+        // Outside demo mode the destination is the last order, the final stop.
         if (options.includeDestination() == true) {
             if (source.isDemoMode()) {
                 options.setDestination(source.currentLocation().get()?.let { GeoPoint(it.latitude, it.longitude) })
             } else {
-                options.setDestination(orderInfo.orders()[0].place().coordinates())
+                options.setDestination(orderInfo.orders().last().place().coordinates())
             }
         }
 

@@ -62,10 +62,7 @@ class PaymentRepository(
             val formatter = SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH).apply {
                 timeZone = serverTimeZone
             }
-            var currentServerTime = formatter.format(System.currentTimeMillis())
-            // the zone offset always ends in "00"
-            currentServerTime =
-                currentServerTime.substring(0, currentServerTime.length - 2) + "00"
+            val currentServerTime = formatter.format(System.currentTimeMillis())
 
             // In milliseconds; positive when the device clock is ahead of the parsed server time.
             // Any delay since the server produced the value is included.

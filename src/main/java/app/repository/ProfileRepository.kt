@@ -8,9 +8,9 @@ import model.OrderSettings
 
 class ProfileRepository(private val source: GeneralDataSource) : UserProfile {
     /**
-     * Read once at construction. Every setter edits and saves this same object.
+     * The stored profile, read once at construction. Every setter edits and saves this same object.
      */
-    private var profileDraft = getSettings()
+    private var profileDraft = source.getProfile()
 
     override fun getName(): String = source.getUserName()
 
