@@ -26,9 +26,9 @@ import r5.OrderViewModel
 interface OrderCreationView : MapViewContract, MvpView {
     fun showLoadingScreen()
     /**
-     * A view that is detached when this runs misses it entirely.
+     * Kept and replayed like showLoadingScreen, so a reattached view ends in the latest of the two.
      */
-    @StateStrategyType(SkipStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun hideLoadingScreen()
     fun showTariffName(name: String)
     @StateStrategyType(SkipStrategy::class)
@@ -55,10 +55,6 @@ interface OrderCreationView : MapViewContract, MvpView {
     fun showOrderView(model: OrderViewModel)
     fun setOrderEnabled(enabled: Boolean)
     fun setFieldsEnabled(enabled: Boolean)
-    /**
-     * hideProgress is replayed while hideLoadingScreen is skipped, so only hideProgress holds
-     * after reattach.
-     */
     fun hideProgress()
     fun showMessage(text: String)
     @StateStrategyType(SkipStrategy::class)
@@ -79,7 +75,7 @@ interface OrderCreationView : MapViewContract, MvpView {
     fun hideMap()
     @StateStrategyType(SkipStrategy::class)
     fun showMap()
-    @StateStrategyType(SkipStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun hideError()
     @StateStrategyType(SkipStrategy::class)
     fun showCarInfo()

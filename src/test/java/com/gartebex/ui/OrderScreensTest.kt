@@ -202,11 +202,13 @@ class OrderScreensTest {
     }
 
     @Test
-    fun editOrderOptionsFailsToTheFailScreenAndAsksOneRequestAtATime() {
+    fun editOrderOptionsFailsToTheFailScreenAndAsksOneRequestAtATimeAndAgainAfterAFailedOne() {
         var infoRequests = 0
+        var infoFails = false
         val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OrderService::class.java)) { _, method, _ ->
             if (method.name == "getOrderInfo") infoRequests++
-            if (method.name == "setTariff") Single.error<Boolean>(IOException("offline")) else Single.never<Any>()
+            val fails = method.name == "setTariff" || infoFails && method.name == "getOrderInfo"
+            if (fails) Single.error<Boolean>(IOException("offline")) else Single.never<Any>()
         } as OrderService
         val presenter = EditOrderOptionsPresenter(app.router, app.rxBusCommon, service, app.paymentRepository)
         service(null)
@@ -219,5 +221,16 @@ class OrderScreensTest {
         assertEquals(1, infoRequests)
         presenter.updateOptionSelection(2, true)
         assertEquals("offline", (shown() as FailFragment).requireArguments().getParcelable<FailScreenData>("failScreenData")!!.errorMsg)
+
+        infoFails = true
+        infoRequests = 0
+        EditOrderOptionsPresenter(app.router, app.rxBusCommon, service, app.paymentRepository).apply {
+            setOrderData(options())
+            attachView(view)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS)
+        app.rxBusCommon.send(bus.OrderChangedEvent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, infoRequests)
     }
 }

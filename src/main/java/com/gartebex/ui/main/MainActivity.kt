@@ -229,11 +229,14 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureHandler.SwipeListener
             }
         }
 
-        // Cold start routes the launch intent. Later notifications arrive through onNewIntent.
-        if (intent != null)
-            handleNotificationIntent(intent)
-        else
-            presenter.showMainScreen()
+        // Cold start routes the launch intent. Later notifications arrive through onNewIntent, and a
+        // recreated activity keeps its restored screens.
+        if (savedInstanceState == null) {
+            if (intent != null)
+                handleNotificationIntent(intent)
+            else
+                presenter.showMainScreen()
+        }
         presenter.onActivityCreated()
     }
 

@@ -117,6 +117,11 @@ class MainActivityTest {
         assertTrue(activity.screen() is ChatFragment)
         assertEquals(42L to "here", activity.presenter.chatJoinRequest)
         assertEquals(42L, activity.screen()!!.requireArguments().getLong("orderId"))
+        val next = androidx.fragment.app.Fragment()
+        open(activity, next)
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(next.javaClass, controller.get().screen()!!.javaClass)
     }
 
     @Test

@@ -129,14 +129,14 @@ class SearchOnMapPresenter(
             else -> {
                 val address = addressHolder ?: return
                 // A given position replaces the order at that index; with no position, the address
-                // is removed from the orders instead.
+                // is added to the orders.
                 screenData?.currentAddressPosition?.let { position ->
                     orderUseCase.setCurrentOrder(position.toInt(), address)
                     val backToScreenKey = screenData?.backToScreenKey
                             ?: "orderCreationScreenFragment"
                     router.c(Screens.createFrom(backToScreenKey))
                 } ?: run {
-                    orderUseCase.removeOrder(address)
+                    orderUseCase.addOrder(address)
                     when (screenData?.backToScreenKey) {
                         "oneScreenOrderCreationFragment" -> {
                             router.c(OneScreenOrderCreation())

@@ -208,10 +208,13 @@ class SearchOnMapTest {
         assertTrue(screen() is DestinationAddressesFragment)
         assertEquals("Railway station", app.orderUseCase.getPoints()[0].name)
 
+        val points = app.orderUseCase.getPoints().size
         fragment = open(SearchOnMapScreenData(null, "oneScreenOrderCreationFragment"), OneScreenOrderCreation())
         fragment.moveMapTo(53.890, 27.551)
         confirm(fragment)
         assertTrue(screen() is OneScreenOrderCreationFragment)
+        assertEquals(points + 1, app.orderUseCase.getPoints().size)
+        assertEquals("Railway station", app.orderUseCase.getPoints().last().name)
 
         fragment = open(SearchOnMapScreenData())
         fragment.moveMapTo(53.890, 27.551)

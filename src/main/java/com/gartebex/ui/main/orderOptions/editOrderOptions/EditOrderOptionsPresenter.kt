@@ -46,7 +46,10 @@ class EditOrderOptionsPresenter(
                     isLoading = true
                     subscribe(orderProcessingUseCase.getOrderInfo(orderId), { responseOrderInfo: OrderInfo ->
                         handleOrderInfo(orderId, responseOrderInfo)
-                    }, { e: Throwable -> Timber.d(e) })
+                    }, { e: Throwable ->
+                        isLoading = false
+                        Timber.d(e)
+                    })
                 }
             }
         }
@@ -112,13 +115,16 @@ class EditOrderOptionsPresenter(
 
 
     private fun getOrderInfo(orderId: Long) {
-        // At most one order info request runs at a time. A failed request only logs and leaves
-        // isLoading set, so later fetches are skipped.
+        // At most one order info request runs at a time. A failed request logs and clears
+        // isLoading, so a later fetch can run.
         if (!isLoading) {
             isLoading = true
             subscribe(orderProcessingUseCase.getOrderInfo(orderId), { responseOrderInfo: OrderInfo ->
                 handleOrderInfo(orderId, responseOrderInfo)
-            }, { e: Throwable -> Timber.d(e) })
+            }, { e: Throwable ->
+                isLoading = false
+                Timber.d(e)
+            })
         }
     }
 
