@@ -36,6 +36,6 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         val screen = supportFragmentManager.findFragmentById(R.id.main_container) as? BaseFragment
-        if (screen?.onBackPressed() != true) app.router.d()
+        if (screen?.onBackPressed() != true) app.router.exit()
     }
 }

@@ -22,7 +22,7 @@ abstract class BaseFragment : MvpAppCompatFragment() {
     open fun onBackPressed(): Boolean = false
 
     /** Leaves this screen through the app's router. */
-    fun leave() = (requireActivity().application as App).router.d()
+    fun leave() = (requireActivity().application as App).router.exit()
 
     /** Gives the toolbar an up arrow that calls [onBack]. */
     fun setupToolbar(toolbar: Toolbar, onBack: () -> Unit) {

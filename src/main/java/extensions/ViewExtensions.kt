@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
 
@@ -36,5 +36,5 @@ fun EditText.showKeyboard() {
 /** Runs [action], then leaves the current screen. */
 fun Router.withRouter(action: () -> Unit) {
     action()
-    d()
+    exit()
 }

@@ -2,7 +2,7 @@ package x4
 
 import android.view.View
 import android.widget.EditText
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 import extensions.hide as hideView
 import extensions.onClick as onClickView
 import extensions.onTextChanged as onTextChangedView

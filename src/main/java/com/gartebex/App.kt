@@ -23,7 +23,7 @@ import bus.RxBusCommon
 import com.gartebex.data.network.HiveApi
 import com.gartebex.data.network.HiveServerStandIn
 import com.github.terrakok.cicerone.Cicerone
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Creates the app's shared objects once (router and its navigator holder, data source, repositories, use cases); presenters are created with them. */
 class App : Application() {

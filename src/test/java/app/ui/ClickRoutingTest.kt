@@ -67,7 +67,7 @@ class ClickRoutingTest {
 
     private fun open(fragment: Fragment): Fragment {
         idle()
-        app.router.f(object : SupportAppScreen() { override fun getFragment() = fragment })
+        app.router.navigateTo(object : SupportAppScreen() { override fun getFragment() = fragment })
         idle()
         return screen()
     }

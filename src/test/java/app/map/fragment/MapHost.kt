@@ -12,7 +12,7 @@ import ru.terrakok.cicerone.android.support.SupportAppScreen
 /** Opens screen through the app's router in the started app. */
 fun openScreen(screen: SupportAppScreen): FragmentActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    (activity.application as App).router.f(screen)
+    (activity.application as App).router.navigateTo(screen)
     ShadowLooper.idleMainLooper()
     return activity
 }

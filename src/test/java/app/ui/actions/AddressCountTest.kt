@@ -28,7 +28,7 @@ class AddressCountTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("4 addresses", activity.findViewById<TextView>(R.id.orderCreationDestinationTextView).text)
-        app.router.f(object : SupportAppScreen() { override fun getFragment() = OneScreenOrderCreationFragment() })
+        app.router.navigateTo(object : SupportAppScreen() { override fun getFragment() = OneScreenOrderCreationFragment() })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("4 addresses", activity.findViewById<TextView>(R.id.oneScreenOrderCreationDestinationTextView).text)
     }

@@ -30,7 +30,7 @@ class ChatTest {
     private fun message(sender: String, status: String) = ChatMessage(sender, status, "$sender $status", "12:00")
 
     private fun openChat(): ChatFragment {
-        (activity.application as App).router.f(ChatScreen(7))
+        (activity.application as App).router.navigateTo(ChatScreen(7))
         shadowOf(getMainLooper()).idle()
         return activity.supportFragmentManager.findFragmentById(R.id.main_container) as ChatFragment
     }

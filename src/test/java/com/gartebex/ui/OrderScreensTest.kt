@@ -61,7 +61,7 @@ class OrderScreensTest {
         return activity.supportFragmentManager.findFragmentById(R.id.main_container)!!
     }
 
-    private fun open(screen: Screen): Fragment = app.router.f(screen).let { shown() }
+    private fun open(screen: Screen): Fragment = app.router.navigateTo(screen).let { shown() }
 
     private fun service(payMode: String?) = app.dataSource.savedService.set(ServiceNetworkModel("new", null, "ref", "lp",
         ServiceSettings(payMode = payMode, serviceData = ServiceData("Taxi")),

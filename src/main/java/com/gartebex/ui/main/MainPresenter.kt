@@ -10,7 +10,7 @@ import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.SplashScreen
 import main.MainView
 import moxy.InjectViewState
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /**
  * MainActivity's presenter: routes notifications to their screens, shows the splash at start, calls
@@ -31,14 +31,14 @@ class MainPresenter(
 
     fun openChat(orderId: Long) {
         viewState.hideChatMessage()
-        router.f(ChatScreen(orderId))
+        router.navigateTo(ChatScreen(orderId))
     }
 
-    fun openOrder(orderId: Long) = router.f(OrderProcessingScreen(orderId))
+    fun openOrder(orderId: Long) = router.navigateTo(OrderProcessingScreen(orderId))
 
-    fun openCompletedOrder(orderId: Long) = router.f(OrderCompletionScreen(orderId))
+    fun openCompletedOrder(orderId: Long) = router.navigateTo(OrderCompletionScreen(orderId))
 
-    fun openOrderBonus(orderId: Long) = router.f(BonusPaymentScreen())
+    fun openOrderBonus(orderId: Long) = router.navigateTo(BonusPaymentScreen())
 
     fun onChatJoinRequest(orderId: Long, location: String?) {
         chatJoinRequest = orderId to location
@@ -66,7 +66,7 @@ class MainPresenter(
     /** Marks the app active and shows the splash while it loads. */
     fun onActivityCreated() {
         dataSource.setActive(true)
-        router.f(SplashScreen())
+        router.navigateTo(SplashScreen())
     }
 
     fun onActivityFinished() = dataSource.setActive(false)

@@ -59,7 +59,7 @@ class MainActivityTest {
     private fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.main_container)
 
     private fun open(activity: MainActivity, fragment: Fragment) {
-        app.router.f(object : SupportAppScreen() { override fun getFragment() = fragment })
+        app.router.navigateTo(object : SupportAppScreen() { override fun getFragment() = fragment })
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(fragment, activity.screen())
     }

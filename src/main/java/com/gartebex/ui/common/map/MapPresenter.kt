@@ -12,7 +12,7 @@ import i5.Order
 import model.CarInfo
 import model.PickupPoint
 import model.TariffRequest
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /**
  * Presenter of a screen on BaseMapFragment. The map fragments report camera and marker events

@@ -1,8 +1,8 @@
 package com.gartebex.ui.common.serviceNotSupported
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Back leaves the overlay. */
 class ServiceNotSupportedOverlayPresenter(private val router: Router) {
-    fun onBackClick() = router.d()
+    fun onBackClick() = router.exit()
 }

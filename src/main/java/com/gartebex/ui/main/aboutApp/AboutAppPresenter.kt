@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.aboutApp
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Its button leaves the screen. */
 class AboutAppPresenter(private val router: Router) {
-    fun onButtonClicked() = router.d()
+    fun onButtonClicked() = router.exit()
 }

@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.agreement
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Agreeing leaves the agreement. */
 class AgreementPresenter(private val router: Router) {
-    fun onAgreeClicked() = router.d()
+    fun onAgreeClicked() = router.exit()
 }

@@ -19,7 +19,7 @@ class OneScreenOrderCreationFragment : BaseFragment() {
 
     /** Opens the address search for another departure address. */
     fun onChangeLocationClick() =
-        (requireActivity().application as App).router.f(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "oneScreenOrderCreationFragment")))
+        (requireActivity().application as App).router.navigateTo(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "oneScreenOrderCreationFragment")))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -8,7 +8,7 @@ import d5.OrderOptionMapper
 import i5.PaymentOption
 import i5.Tariff
 import moxy.InjectViewState
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 import x4.withRouter
 
 @InjectViewState

@@ -18,7 +18,7 @@ import models.TariffRequest
 import moxy.InjectViewState
 import app.repository.LocationRepository
 import app.repository.PaymentRepository
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 import app.remote.api.OrderRepository
 import app.remote.api.OrderService
 import app.remote.api.OrderState
@@ -77,7 +77,7 @@ class SearchOnMapPresenter(
     fun getPreviousScreenKey() = screenData?.previousScreenKey
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     override fun detachView(view: SearchOnMapView) {
@@ -94,17 +94,17 @@ class SearchOnMapPresenter(
                 // to.
                 val newAddress = addressHolder ?: return
                 orderProcessingUseCase.saveOrder(newAddress)
-                router.c(ProcessingDestinationAddressesScreen(0L, emptyList()))
+                router.backTo(ProcessingDestinationAddressesScreen(0L, emptyList()))
             }
             "myAddressGeocodingFragment" -> {
                 if (screenData?.backToScreenKey == "myAddressFragment") {
                     val address = addressHolder ?: return
-                    router.j(MyAddressDetailsScreen(Tariff(0L, "", address)))
+                    router.replaceScreen(MyAddressDetailsScreen(Tariff(0L, "", address)))
                 } else {
                     // A null held address returns before setOrder; a null myAddress skips
                     // setOrder, and the next line then returns.
                     screenData?.myAddress?.setOrder(addressHolder ?: return)
-                    router.c(MyAddressDetailsScreen(screenData?.myAddress ?: return))
+                    router.backTo(MyAddressDetailsScreen(screenData?.myAddress ?: return))
                 }
             }
             "addressDepartureFragment" -> {
@@ -121,9 +121,9 @@ class SearchOnMapPresenter(
                     }
                     // The navigation call depends on whether a list position was given.
                     if (it.currentAddressPosition != null)
-                        router.c(OrderCreationScreen())
+                        router.backTo(OrderCreationScreen())
                     else
-                        router.f(OrderCreationScreen())
+                        router.navigateTo(OrderCreationScreen())
                 }
             }
             else -> {
@@ -134,18 +134,18 @@ class SearchOnMapPresenter(
                     orderUseCase.setCurrentOrder(position.toInt(), address)
                     val backToScreenKey = screenData?.backToScreenKey
                             ?: "orderCreationScreenFragment"
-                    router.c(Screens.createFrom(backToScreenKey))
+                    router.backTo(Screens.createFrom(backToScreenKey))
                 } ?: run {
                     orderUseCase.addOrder(address)
                     when (screenData?.backToScreenKey) {
                         "oneScreenOrderCreationFragment" -> {
-                            router.c(OneScreenOrderCreation())
+                            router.backTo(OneScreenOrderCreation())
                         }
                         "orderCreationScreenFragment" -> {
-                            router.c(OrderCreationScreen())
+                            router.backTo(OrderCreationScreen())
                         }
                         else -> {
-                            router.f(OrderCreationScreen())
+                            router.navigateTo(OrderCreationScreen())
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.settings
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Applying the settings closes their screen. */
 class SettingsPresenter(private val router: Router) {
-    fun applyChanges() = router.d()
+    fun applyChanges() = router.exit()
 }

@@ -4,7 +4,7 @@ import app.remote.api.LoyaltyApi
 import i5.LoyaltyProgram
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /**
  * Loads the loyalty program and the loyalty cards behind the splash and keeps what arrives. Errors
@@ -49,6 +49,6 @@ class SplashPresenter(
     }
 
     fun onFinish() {
-        router.d()
+        router.exit()
     }
 }

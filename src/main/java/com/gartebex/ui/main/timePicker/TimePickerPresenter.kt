@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.timePicker
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Back leaves the time picker. */
 class TimePickerPresenter(private val router: Router) {
-    fun onBackClick() = router.d()
+    fun onBackClick() = router.exit()
 }

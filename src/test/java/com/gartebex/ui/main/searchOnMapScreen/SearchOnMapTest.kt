@@ -52,8 +52,8 @@ class SearchOnMapTest {
     private fun open(data: SearchOnMapScreenData, vararg before: SupportAppScreen): SearchOnMapFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        before.forEach { app.router.f(it) }
-        app.router.f(SearchOnMapScreen(data))
+        before.forEach { app.router.navigateTo(it) }
+        app.router.navigateTo(SearchOnMapScreen(data))
         idle()
         return screen() as SearchOnMapFragment
     }

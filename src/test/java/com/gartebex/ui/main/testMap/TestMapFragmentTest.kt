@@ -78,19 +78,19 @@ class TestMapFragmentTest {
         })
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
         assertEquals(2, ticks)
-        (activity.application as com.gartebex.App).router.d()
+        (activity.application as com.gartebex.App).router.exit()
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS)
         assertEquals(2, ticks)
     }
 
     @Test
     fun theMapGoesWithTheScreensViewAndComesBackWithTheMarker() {
-        (activity.application as com.gartebex.App).router.f(object : ru.terrakok.cicerone.android.support.SupportAppScreen() {
+        (activity.application as com.gartebex.App).router.navigateTo(object : ru.terrakok.cicerone.android.support.SupportAppScreen() {
             override fun getFragment() = androidx.fragment.app.Fragment()
         })
         ShadowLooper.idleMainLooper()
         assertNull(maps.view)
-        (activity.application as com.gartebex.App).router.d()
+        (activity.application as com.gartebex.App).router.exit()
         ShadowLooper.idleMainLooper()
         map = googleMap(maps.childFragmentManager.fragments.last() as SupportMapFragment)
         assertEquals(LatLng(54.967779, 73.371165), map.markers.single().position)

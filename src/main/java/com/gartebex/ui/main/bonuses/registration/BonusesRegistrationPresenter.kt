@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.bonuses.registration
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Registering leaves the registration screen. */
 class BonusesRegistrationPresenter(private val router: Router) {
-    fun onRegisterClicked() = router.d()
+    fun onRegisterClicked() = router.exit()
 }

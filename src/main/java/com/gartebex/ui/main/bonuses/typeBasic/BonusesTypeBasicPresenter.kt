@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.bonuses.typeBasic
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Its button leaves the screen. */
 class BonusesTypeBasicPresenter(private val router: Router) {
-    fun onButtonClicked() = router.d()
+    fun onButtonClicked() = router.exit()
 }

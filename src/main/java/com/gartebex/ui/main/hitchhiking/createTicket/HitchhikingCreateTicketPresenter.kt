@@ -20,7 +20,7 @@ import models.SearchRequest
 import models.TicketDraft
 import models.TicketTime
 import moxy.InjectViewState
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 import timber.log.Timber
 import utils.Formatters
 import views.HitchhikingCreateTicketView
@@ -159,13 +159,13 @@ class HitchhikingCreateTicketPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun submitOrder() {
         // toHitchhikeOrder returns null for an incomplete draft, and then nothing is sent.
         val validDraft = TicketDraftMapper.toHitchhikeOrder(ticketDraft) ?: return
-        subscribe(hitchhikingUseCase.createHitchhikeOrder(validDraft), { router.j(MyOrdersScreen()) }) { error ->
+        subscribe(hitchhikingUseCase.createHitchhikeOrder(validDraft), { router.replaceScreen(MyOrdersScreen()) }) { error ->
             showError(error)
         }
     }
@@ -255,7 +255,7 @@ class HitchhikingCreateTicketPresenter(
     }
 
     private fun showError(error: Throwable) {
-        router.j(
+        router.replaceScreen(
             FailScreen(
                 FailScreenData(
                     screenKey = "HitchhikingCreateTicket",

@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.hitchhiking.editTicket
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Saving the edited ticket leaves its screen. */
 class HitchhikingEditTicketPresenter(private val router: Router) {
-    fun onEditTicketClicked() = router.d()
+    fun onEditTicketClicked() = router.exit()
 }

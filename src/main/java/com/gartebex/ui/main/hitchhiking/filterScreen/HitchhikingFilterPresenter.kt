@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import q6.FilterModel
 import q6.HitchhikingFilterView
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 import timber.log.Timber
 import app.remote.api.HitchhikeApi
 import app.repository.PaymentRepository
@@ -144,7 +144,7 @@ class HitchhikingFilterPresenter(
 
             addressFilter.dateTime = ticketsTime.dateTime
         }
-        router.f(HitchhikingCreateTicketScreen(addressFilter));
+        router.navigateTo(HitchhikingCreateTicketScreen(addressFilter));
     }
 
     fun showDatePicker() {
@@ -173,7 +173,7 @@ class HitchhikingFilterPresenter(
     }
 
     fun openMyOrders() {
-        router.f(MyOrdersScreen())
+        router.navigateTo(MyOrdersScreen())
     }
 
     fun showTicketFilter() {
@@ -419,7 +419,7 @@ class HitchhikingFilterPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     /**

@@ -7,7 +7,7 @@ import com.gartebex.ui.navigation.AddressDestinationScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
 import i5.Address
 import moxy.InjectViewState
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 import y6.DestinationAddressesView
 
 /**
@@ -45,7 +45,7 @@ class DestinationAddressesPresenter(
             currentAddressPosition = orderUseCase.getPoints().indexOf(address)
             selectedAddress = address.toSelectedAddress()
 
-            router.f(AddressDestinationScreen(this))
+            router.navigateTo(AddressDestinationScreen(this))
         }
     }
 
@@ -67,7 +67,7 @@ class DestinationAddressesPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun addNewAddress() {
@@ -76,6 +76,6 @@ class DestinationAddressesPresenter(
             "addressDestinationFragment",
             "destinationAddressesFragment"
         )
-        router.f((AddressDestinationScreen(geocodingScreenData)))
+        router.navigateTo((AddressDestinationScreen(geocodingScreenData)))
     }
 }

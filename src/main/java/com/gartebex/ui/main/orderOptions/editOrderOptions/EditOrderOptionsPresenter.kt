@@ -12,7 +12,7 @@ import requests.TariffChangeRequest
 import models.OrderData
 import models.OrderInfo
 import moxy.InjectViewState
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 import bus.OrderChangedEvent
 import bus.RxBus
 import timber.log.Timber
@@ -61,7 +61,7 @@ class EditOrderOptionsPresenter(
     }
 
     fun openOrderProcessing() {
-        router.j(OrderProcessingScreen(orderData?.id))
+        router.replaceScreen(OrderProcessingScreen(orderData?.id))
     }
 
     override fun onFirstViewAttach() {
@@ -104,7 +104,7 @@ class EditOrderOptionsPresenter(
         } else {
             Timber.d(e)
             orderData?.apply {
-                router.j(FailScreen(
+                router.replaceScreen(FailScreen(
                         FailScreenData(
                                 originScreen = "editOrderOptionsFragment",
                                 orderData = this,
@@ -131,7 +131,7 @@ class EditOrderOptionsPresenter(
     private fun handleOrderInfo(orderId: Long, responseOrderInfo: OrderInfo) {
         // Any state other than 1 leaves the screen; isLoading stays set so polling stops.
         if (responseOrderInfo.state != 1) {
-            router.j(OrderProcessingScreen(orderId))
+            router.replaceScreen(OrderProcessingScreen(orderId))
         } else {
             val actionQueue = ActionQueue.Builder(2)
             actionQueue.add { getOrderInfo(orderId) }

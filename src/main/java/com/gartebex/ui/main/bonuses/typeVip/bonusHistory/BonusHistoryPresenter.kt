@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.bonuses.typeVip.bonusHistory
 
-import ru.terrakok.cicerone.Router
+import com.github.terrakok.cicerone.Router
 
 /** Back leaves the history. */
 class BonusHistoryPresenter(private val router: Router) {
-    fun onBackClicked() = router.d()
+    fun onBackClicked() = router.exit()
 }
