@@ -15,10 +15,20 @@ import androidx.core.content.ContextCompat
 import app.ui.misc.ImageUtils
 import base.BaseFragment
 import by.bertel.taxi2266.client.R
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.Marker as GoogleMarker
 import com.gartebex.ui.common.map.MapPresenter
 import config.MapConstants
 import image.IconLoader
@@ -42,7 +52,7 @@ import util.geoPointToLatLng
 import util.locationToLatLng
 import util.resourceToBitmap
 
-class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
+class GoogleMapFragment : BaseFragment(), MapViewContract, OnMapReadyCallback {
 
     private fun getPresenter(): MapPresenter<*> {
         return (parentFragment as BaseMapFragment<*, *>).presenter
@@ -52,13 +62,13 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
         getPresenter().onRefresh()
     }
 
-    private fun handleMarkerClick(marker: r1.h_2) {
+    private fun handleMarkerClick(marker: GoogleMarker) {
         // Bubble markers are told apart by the "bubble" string. Any other marker goes to
         // onMarkerClick with its id, or "" when that id is null.
-        if (marker.a()?.toString() == "bubble") {
-            getPresenter().onBubbleClick(marker.b())
+        if (marker.tag?.toString() == "bubble") {
+            getPresenter().onBubbleClick(marker.title)
         } else {
-            getPresenter().onMarkerClick(marker.b() ?: "")
+            getPresenter().onMarkerClick(marker.title ?: "")
         }
     }
 
@@ -69,9 +79,10 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     private fun onCameraIdleUpdate() {
         val map = map
         if (map != null) {
-            val cameraZoom = map.g().b
-            // The reported zoom is the current value divided by h(), for example 10.5 / 21 = 0.5.
-            val zoomLevel = this.map?.let { (cameraZoom / it.h()).toDouble() }
+            val cameraZoom = map.cameraPosition.zoom
+            // The reported zoom is the current value divided by the maximum zoom, for example
+            // 10.5 / 21 = 0.5.
+            val zoomLevel = this.map?.let { (cameraZoom / it.maxZoomLevel).toDouble() }
             if (zoomLevel != null) {
                 getPresenter().onZoomChanged(zoomLevel)
             }
@@ -84,8 +95,8 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     private fun onCameraMoveUpdate() {
         val map = map
         if (map != null) {
-            val cameraZoom = map.g().b
-            val zoomLevel = this.map?.let { (cameraZoom / it.h()).toDouble() }
+            val cameraZoom = map.cameraPosition.zoom
+            val zoomLevel = this.map?.let { (cameraZoom / it.maxZoomLevel).toDouble() }
             if (zoomLevel != null) {
                 getPresenter().onZoomChanged(zoomLevel)
             }
@@ -129,18 +140,18 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
         return LatLng(Math.toDegrees(newLat), Math.toDegrees(newLng))
     }
 
-    private var map: p1.c_2? = null
-    private var accuracyCircle: r1.e_2? = null
-    private var currentLocationMarker: r1.h_2? = null
+    private var map: GoogleMap? = null
+    private var accuracyCircle: Circle? = null
+    private var currentLocationMarker: GoogleMarker? = null
     private var initialPixelY: Double? = null
     private var bottomPadding: Float = 0f
 
-    private val markersByKey = hashMapOf<String, r1.h_2>()
-    private val markersById = hashMapOf<Long, r1.h_2>()
-    private val bubbleMarkers = hashMapOf<Long?, r1.h_2>()
+    private val markersByKey = hashMapOf<String, GoogleMarker>()
+    private val markersById = hashMapOf<Long, GoogleMarker>()
+    private val bubbleMarkers = hashMapOf<Long?, GoogleMarker>()
     private val pulseAnimator = ValueAnimator.ofFloat(1f, 0f)
-    private val gpsMarkers = arrayListOf<r1.h_2>()
-    private var routePolyline: r1.k_2? = null
+    private val gpsMarkers = arrayListOf<GoogleMarker>()
+    private var routePolyline: Polyline? = null
 
     override val layoutId: Int get() {
         return R.layout.fragment_google
@@ -158,17 +169,17 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
 
     override fun addDriverMarker(marker: CarInfo) {
         map?.let { googleMap ->
-            val options = r1.i_2().apply {
-                h0(r1.b_2.a(marker.icon))
-                f0(marker.anchorX, marker.anchorY)
-                i0(LatLng(marker.position.latitude, marker.position.longitude))
+            val options = MarkerOptions().apply {
+                icon(BitmapDescriptorFactory.fromBitmap(marker.icon))
+                anchor(marker.anchorX, marker.anchorY)
+                position(LatLng(marker.position.latitude, marker.position.longitude))
             }
-            googleMap.b(options)?.let { markersByKey[marker.key] = it }
+            googleMap.addMarker(options)?.let { markersByKey[marker.key] = it }
         }
     }
 
     override fun addMarker(marker: PickupPoint) {
-        markersById[marker.id]?.l(false)
+        markersById[marker.id]?.isVisible = false
     }
 
     override fun addPickupPointBubble(pickupPointBubble: BubbleMarker) {
@@ -185,14 +196,14 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
 
     override fun addPickupPointMarker(pickupPointMarker: PickupPoint) {
         pickupPointMarker.position?.let { point ->
-            val update = p1.b_2.b(geoPointToLatLng(point))
-            map?.e(update)
+            val update = CameraUpdateFactory.newLatLng(geoPointToLatLng(point))
+            map?.animateCamera(update)
             getPresenter().onPickupPointSelected(pickupPointMarker)
         }
     }
 
     override fun clearDriverMarkers() {
-        map?.l(p1.b_2.g())
+        map?.moveCamera(CameraUpdateFactory.zoomOut())
     }
 
     @StateStrategyType(SkipStrategy::class)
@@ -200,8 +211,8 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     override fun clearPickupMarkers() {
-        currentLocationMarker?.c()
-        accuracyCircle?.a()
+        currentLocationMarker?.remove()
+        accuracyCircle?.remove()
         accuracyCircle = null
         currentLocationMarker = null
     }
@@ -213,12 +224,12 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
             positions = listGpsPosition
         )
         map?.let { googleMap ->
-            val options = r1.l_2().apply {
-                g0(gpsTrack.color)
-                h0(gpsTrack.width)
-                f0(gpsTrack.positions.map { geoPointToLatLng(it) })
+            val options = PolylineOptions().apply {
+                color(gpsTrack.color)
+                width(gpsTrack.width)
+                addAll(gpsTrack.positions.map { geoPointToLatLng(it) })
             }
-            googleMap.c(options)
+            googleMap.addPolyline(options)
         }
     }
 
@@ -234,17 +245,17 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
             }
         }.build()
         map?.apply {
-            l(p1.b_2.d(bounds, width, height))
-            // h() is the upper clamp bound in drawPinToUserLine. If the fitted zoom plus 0.2 would
+            moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0))
+            // maxZoomLevel is the upper clamp bound in drawPinToUserLine. If the fitted zoom plus 0.2 would
             // pass it, the camera goes to the centre through refreshLocation at the default zoom
             // instead.
-            if (computeBoundsZoom(bounds) + 0.2f > h()) {
+            if (computeBoundsZoom(bounds) + 0.2f > maxZoomLevel) {
                 refreshLocation(Location("").apply {
                     latitude = bounds.center.latitude
                     longitude = bounds.center.longitude
                 })
             } else {
-                l(p1.b_2.e(bounds.center, computeBoundsZoom(bounds) + 0.2f))
+                moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.center, computeBoundsZoom(bounds) + 0.2f))
             }
         }
     }
@@ -256,27 +267,27 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
             // MAX_ZOOM_LEVEL_OSM as the fraction.
             val zoom = if (zoomFraction == 0.0) {
                 val total = MapConstants.DEFAULT_ZOOM_LEVEL_OSM / MapConstants.MAX_ZOOM_LEVEL_OSM.toDouble()
-                (this.map?.let { it.h() - it.i() })?.times(total.toFloat())
+                (this.map?.let { it.maxZoomLevel - it.minZoomLevel })?.times(total.toFloat())
             } else {
-                map?.let { it.h() - it.i() }?.times(zoomFraction.toFloat())
+                map?.let { it.maxZoomLevel - it.minZoomLevel }?.times(zoomFraction.toFloat())
             }
             val fittedZoom = zoom?.let { value ->
                 this.map?.let {
-                    // The span h() - i() is scaled by the fraction, then by 0.95, then clamped to
-                    // [i(), h()]. For example, h() = 21, i() = 2 and fraction 0.5 give 19 * 0.5 *
+                    // The zoom span (maximum less minimum) is scaled by the fraction, then by 0.95, then clamped to
+                    // [minimum, maximum]. For example, maximum 21, minimum 2 and fraction 0.5 give 19 * 0.5 *
                     // 0.95 = 9.025.
                     val scaled = value * 0.95f
-                    if (scaled < it.i()) it.i() else if (scaled > it.h()) it.h() else scaled
+                    if (scaled < it.minZoomLevel) it.minZoomLevel else if (scaled > it.maxZoomLevel) it.maxZoomLevel else scaled
                 }
             }
             if (fittedZoom != null) {
-                val update = p1.b_2.a(
+                val update = CameraUpdateFactory.newCameraPosition(
                     CameraPosition.Builder()
                         .target(locationToLatLng(pinLocation))
-                        .e(fittedZoom)
+                        .zoom(fittedZoom)
                         .build()
                 )
-                map.l(update)
+                map.moveCamera(update)
             }
             setCurrentLocation(userLocation)
             getPresenter().onLocationShown()
@@ -285,40 +296,40 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     override fun hideMapLoading() {
-        map?.l(p1.b_2.f())
+        map?.moveCamera(CameraUpdateFactory.zoomIn())
     }
 
     override fun highlightDriverMarker(marker: CarInfo) {
-        markersByKey[marker.key]?.l(false)
+        markersByKey[marker.key]?.isVisible = false
     }
 
     override fun highlightGpsPosition(@ColorInt color: Int, width: Float, gpsPosition: GeoPoint) {
         // The line is created lazily with the first call's color and width. Later values for these
         // are ignored until routePolyline is reset to null.
         if (routePolyline == null) {
-            routePolyline = map?.c(
-                r1.l_2().apply {
-                    g0(color)
-                    h0(width)
+            routePolyline = map?.addPolyline(
+                PolylineOptions().apply {
+                    color(color)
+                    width(width)
                 }
             )
         }
-        routePolyline?.a()?.let {
+        routePolyline?.points?.let {
             it.add(geoPointToLatLng(gpsPosition))
-            routePolyline?.c(it)
+            routePolyline?.points = it
         }
     }
 
     override fun highlightMarker(marker: PickupPoint) {
         map?.let { googleMap ->
             if (marker.position != null) {
-                val options = r1.i_2().apply {
+                val options = MarkerOptions().apply {
                     val context = requireContext()
                     val image = ImageView(context)
                     val loader = IconLoader(context, marker.iconRes, image)
                     marker.color?.let { loader.options().tint(it) }
                     // If the loader leaves the ImageView without a drawable, null is passed here.
-                    h0(
+                    icon(
                         image.drawable?.let { drawable ->
                             val h = drawable.intrinsicHeight
                             val w = drawable.intrinsicWidth
@@ -326,14 +337,14 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
                             val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
                             val canvas = Canvas(bitmap)
                             drawable.draw(canvas)
-                            r1.b_2.a(bitmap)
+                            BitmapDescriptorFactory.fromBitmap(bitmap)
                         }
                     )
-                    i0(LatLng(marker.position.latitude, marker.position.longitude))
-                    f0(0.5f, 0.5f)
-                    k0(marker.id.toString())
+                    position(LatLng(marker.position.latitude, marker.position.longitude))
+                    anchor(0.5f, 0.5f)
+                    title(marker.id.toString())
                 }
-                googleMap.b(options)?.let { markersById[marker.id] = it }
+                googleMap.addMarker(options)?.let { markersById[marker.id] = it }
             }
         }
     }
@@ -344,7 +355,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
             // pulseAnimator is one instance shared by every bubble, so it is cancelled before this
             // bubble's marker is dropped.
             pulseAnimator.cancel()
-            c()
+            remove()
         }
         bubbleMarkers.remove(bubbleId)
     }
@@ -360,7 +371,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
         bubbleMarkers.clear()
         routePolyline = null
         accuracyCircle = null
-        map?.f()
+        map?.clear()
     }
 
     override fun removeCustomMarker(customMarkerModel: Marker) {
@@ -374,7 +385,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     override fun removeDriverMarker(marker: CarInfo) {
-        markersByKey[marker.key]?.c()
+        markersByKey[marker.key]?.remove()
         markersByKey.remove(marker.key)
     }
 
@@ -384,7 +395,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
         if (markersById[marker.id] == null) {
             highlightMarker(marker)
         }
-        markersById[marker.id]?.l(true)
+        markersById[marker.id]?.isVisible = true
     }
 
     @StateStrategyType(SkipStrategy::class)
@@ -394,8 +405,8 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     override fun removePickupPointBubble(pickupPointBubble: BubbleMarker) {
         bubbleMarkers[pickupPointBubble.pickupPoint.id]?.apply {
             pulseAnimator.cancel()
-            d(1f)
-            l(true)
+            alpha = 1f
+            isVisible = true
         }
     }
 
@@ -404,32 +415,32 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
 
     override fun setCurrentLocation(currentLocation: Location) {
         LocationInfo(currentLocation).let { location ->
-            accuracyCircle?.a()
-            currentLocationMarker?.c()
+            accuracyCircle?.remove()
+            currentLocationMarker?.remove()
             // Android reports an accuracy of 0 when none is known, so no circle is drawn in that
             // case.
             if (location.location.accuracy > 0) {
-                accuracyCircle = map?.a(
-                    r1.f_2().apply {
-                        f0(locationToLatLng(location.location))
-                        h0(location.location.accuracy.toDouble())
-                        j0(
+                accuracyCircle = map?.addCircle(
+                    CircleOptions().apply {
+                        center(locationToLatLng(location.location))
+                        radius(location.location.accuracy.toDouble())
+                        strokeWidth(
                             location.strokeWidth
                         )
-                        i0(ContextCompat.getColor(requireContext(), location.strokeColorRes))
-                        g0(ContextCompat.getColor(requireContext(), location.fillColorRes))
+                        strokeColor(ContextCompat.getColor(requireContext(), location.strokeColorRes))
+                        fillColor(ContextCompat.getColor(requireContext(), location.fillColorRes))
                     }
                 )
             }
 
-            currentLocationMarker = map?.b(
-                r1.i_2().apply {
-                    i0(locationToLatLng(location.location))
+            currentLocationMarker = map?.addMarker(
+                MarkerOptions().apply {
+                    position(locationToLatLng(location.location))
                     // Without an attached context, the marker is added with no icon or anchor set.
                     context?.let { context ->
                         ContextCompat.getDrawable(context, location.iconRes)?.let { drawable ->
-                            h0(r1.b_2.a(drawableToBitmap(drawable, null, null)))
-                            f0(0.5f, 0.5f)
+                            icon(BitmapDescriptorFactory.fromBitmap(drawableToBitmap(drawable, null, null)))
+                            anchor(0.5f, 0.5f)
                         }
                     }
                 })
@@ -447,12 +458,12 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
             position = position
         ).let { driver ->
             map?.let { googleMap ->
-                r1.i_2().apply {
-                    h0(r1.b_2.a(driver.icon))
-                    f0(driver.anchorX, driver.anchorY)
-                    i0(LatLng(driver.position.latitude, driver.position.longitude))
+                MarkerOptions().apply {
+                    icon(BitmapDescriptorFactory.fromBitmap(driver.icon))
+                    anchor(driver.anchorX, driver.anchorY)
+                    position(LatLng(driver.position.latitude, driver.position.longitude))
                 }.run {
-                    googleMap.b(this)?.let { gpsMarkers.add(it) }
+                    googleMap.addMarker(this)?.let { gpsMarkers.add(it) }
                 }
             }
         }
@@ -469,14 +480,14 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     override fun setUserLocation(currentLocation: Location) {
-        currentLocationMarker?.h(locationToLatLng(currentLocation))
+        currentLocationMarker?.position = locationToLatLng(currentLocation)
         setCurrentLocation(currentLocation)
     }
 
     override fun setZoomLevel(bottomPadding: Float) {
         // bottomPadding is kept in dp. The 48 dp value is fixed.
         this.bottomPadding = bottomPadding
-        map?.s(dpToPx(resources, 48f), dpToPx(resources, bottomPadding))
+        map?.setPadding(0, dpToPx(resources, 48f), 0, dpToPx(resources, bottomPadding))
         // The centre's screen point is sent again right after the padding call.
         getPresenter().onCenterChanged(getCenterX(), getCenterY())
     }
@@ -486,9 +497,9 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     override fun showMapLoading() {
-        gpsMarkers.forEach(r1.h_2::c)
+        gpsMarkers.forEach(GoogleMarker::remove)
         gpsMarkers.clear()
-        routePolyline?.b()
+        routePolyline?.remove()
         routePolyline = null
     }
 
@@ -500,11 +511,11 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     override fun updateDriverMarker(marker: CarInfo) {
-        markersByKey[marker.key]?.l(true)
+        markersByKey[marker.key]?.isVisible = true
     }
 
     override fun updateMarker(marker: PickupPoint) {
-        markersById[marker.id]?.c()
+        markersById[marker.id]?.remove()
         markersById.remove(marker.id)
     }
 
@@ -523,16 +534,16 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
                 val point = pickupPointBubble.pickupPoint.place.position ?: return
                 val bitmap = createBubbleBitmap(context, pickupPointBubble)
 
-                val markerOptions = r1.i_2().apply {
-                    h0(r1.b_2.a(bitmap))
-                    i0(LatLng(point.latitude, point.longitude))
-                    l0()
-                    f0(0.5f, -0.1f)
-                    k0(markerId.toString())
+                val markerOptions = MarkerOptions().apply {
+                    icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                    position(LatLng(point.latitude, point.longitude))
+                    visible(false)
+                    anchor(0.5f, -0.1f)
+                    title(markerId.toString())
                 }
 
-                googleMap.b(markerOptions)?.apply {
-                    j()
+                googleMap.addMarker(markerOptions)?.apply {
+                    showInfoWindow()
                     bubbleMarkers[markerId] = this
                 }
             }
@@ -544,21 +555,21 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     @SuppressLint("PotentialBehaviorOverride")
-    override fun V(googleMap: p1.c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.map = googleMap
-        googleMap.k().d(false)
-        googleMap.k().e(false)
-        googleMap.k().c()
-        googleMap.q(MapListener(googleMap))
+        googleMap.uiSettings.isMyLocationButtonEnabled = false
+        googleMap.uiSettings.isCompassEnabled = false
+        googleMap.uiSettings.isMapToolbarEnabled = false
+        googleMap.setInfoWindowAdapter(MapListener(googleMap))
         // initialPixelY is captured only on the first ready callback and kept across later ones.
         if (initialPixelY == null) {
-            initialPixelY = googleMap.j().c(googleMap.j().b().a).y.toDouble()
+            initialPixelY = googleMap.projection.toScreenLocation(googleMap.projection.visibleRegion.nearLeft).y.toDouble()
         }
-        googleMap.m(cameraIdleListener)
-        googleMap.o(cameraMoveListener)
-        googleMap.p(cameraChangeListener)
-        googleMap.n { notifyPresenterTap() }
-        googleMap.r { marker -> handleMarkerClick(marker) }
+        googleMap.setOnCameraIdleListener(cameraIdleListener)
+        googleMap.setOnCameraMoveListener(cameraMoveListener)
+        googleMap.setOnCameraMoveStartedListener(cameraChangeListener)
+        googleMap.setOnMapClickListener { notifyPresenterTap() }
+        googleMap.setOnMarkerClickListener { marker -> handleMarkerClick(marker) }
         getPresenter().onMapReady()
     }
 
@@ -566,9 +577,9 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
         super.onPause()
         // ADJUST_RESIZE is set while paused and ADJUST_PAN while resumed.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        // Each bubble gets d(0f) on pause, while removePickupPointBubble passes 1f.
+        // Each bubble gets alpha 0 on pause, while removePickupPointBubble sets 1.
         bubbleMarkers?.forEach { (_, mark) ->
-            mark.d(0f)
+            mark.alpha = 0f
         }
     }
 
@@ -580,17 +591,14 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val mapFragment = childFragmentManager.findFragmentById(R.id.googleMapFragment) as SupportMapFragment
-        val googleFragment = childFragmentManager.findFragmentById(R.id.googleMapFragment)
-        googleFragment?.view
-        mapFragment.g6(this)
+        mapFragment.getMapAsync(this)
     }
 
     // Moves the camera to fit the bounds and returns the resulting zoom level.
     private fun zoomForBounds(bounds: LatLngBounds): Float {
-        return map?.let { _map ->
-            _map.l(p1.b_2.c(bounds))
-            val position = _map.g()
-            position.b
+        return map?.let { googleMap ->
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
+            googleMap.cameraPosition.zoom
         } ?: 0.2f
     }
 
@@ -609,7 +617,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
 
     private fun getDefaultLocation(): Location {
         // With no map, this falls back to 0,0 as the location.
-        val center = map?.g()?.target ?: LatLng(0.0, 0.0)
+        val center = map?.cameraPosition?.target ?: LatLng(0.0, 0.0)
         return Location("defaultMap").apply {
             latitude = center.latitude
             longitude = center.longitude
@@ -618,7 +626,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
 
     private fun getVisibleRegion(): TariffRequest? {
         // Returns null when the map or any part of the region chain is null.
-        return map?.j()?.b()?.e?.let { region ->
+        return map?.projection?.visibleRegion?.latLngBounds?.let { region ->
             TariffRequest(
                 region.northeast.latitude,
                 region.northeast.longitude,
@@ -629,14 +637,14 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
     }
 
     private fun getCenterX(): Int {
-        val center = map?.g()?.target ?: LatLng(0.0, 0.0)
+        val center = map?.cameraPosition?.target ?: LatLng(0.0, 0.0)
         // With no map, or no point for the centre, this returns 0.
-        return map?.j()?.c(center)?.x ?: 0
+        return map?.projection?.toScreenLocation(center)?.x ?: 0
     }
 
     private fun getCenterY(): Int {
-        val center = map?.g()?.target ?: LatLng(0.0, 0.0)
-        return map?.j()?.c(center)?.y ?: 0
+        val center = map?.cameraPosition?.target ?: LatLng(0.0, 0.0)
+        return map?.projection?.toScreenLocation(center)?.y ?: 0
     }
 
     private val cameraMoveListener: () -> Unit = {
@@ -653,7 +661,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, p1.e_2 {
 
     override fun refreshLocation(location: Location) {
         map?.let { googleMap ->
-            googleMap.l(p1.b_2.e(locationToLatLng(location), MapConstants.DEFAULT_ZOOM_LEVEL.toFloat()))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationToLatLng(location), MapConstants.DEFAULT_ZOOM_LEVEL.toFloat()))
             setCurrentLocation(location)
             getPresenter().onLocationShown()
             getPresenter().onMapMoved(location, getVisibleRegion())

@@ -15,18 +15,24 @@ import b5.MapStyle
 import by.bertel.taxi2266.client.R
 import c5.MapCallbackHolder
 import c5.MapType
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 
 /**
  * A map of bitmap markers kept by id, reporting to MapCallbackHolder's callback. It observes the
  * holding screen's lifecycle and lets the callback go when that screen is destroyed.
  */
-class MapsFragment : Fragment(), LifecycleEventObserver, p1.e_2 {
+class MapsFragment : Fragment(), LifecycleEventObserver, OnMapReadyCallback {
 
-    private var map: p1.c_2? = null
+    private var map: GoogleMap? = null
     private val markers = LinkedHashMap<String, MapMarker>()
-    private val mapMarkers = hashMapOf<String, r1.h_2>()
+    private val mapMarkers = hashMapOf<String, Marker>()
 
     var mapType: MapType? = null
         private set
@@ -39,26 +45,26 @@ class MapsFragment : Fragment(), LifecycleEventObserver, p1.e_2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mapFragment = SupportMapFragment()
         childFragmentManager.beginTransaction().replace(view.id, mapFragment).commitNow()
-        mapFragment.g6(this)
+        mapFragment.getMapAsync(this)
     }
 
-    override fun V(googleMap: p1.c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
-        googleMap.p { MapCallbackHolder.callback?.onCameraMoveStarted() }
-        googleMap.m { onCameraIdle(googleMap) }
-        googleMap.r { marker -> MapCallbackHolder.callback?.onMarkerClick(marker.b() ?: "") }
+        googleMap.setOnCameraMoveStartedListener { MapCallbackHolder.callback?.onCameraMoveStarted() }
+        googleMap.setOnCameraIdleListener { onCameraIdle(googleMap) }
+        googleMap.setOnMarkerClickListener { marker -> MapCallbackHolder.callback?.onMarkerClick(marker.title ?: "") }
         MapCallbackHolder.callback?.onMapReady()
     }
 
-    private fun onCameraIdle(googleMap: p1.c_2) {
+    private fun onCameraIdle(googleMap: GoogleMap) {
         val callback = MapCallbackHolder.callback ?: return
         callback.onCameraIdle()
-        val bounds = googleMap.j().b().e
+        val bounds = googleMap.projection.visibleRegion.latLngBounds
         callback.onBoundsChanged(
             GeoPoint(bounds.southwest.latitude, bounds.southwest.longitude),
             GeoPoint(bounds.northeast.latitude, bounds.northeast.longitude)
         )
-        val center = googleMap.j().c(googleMap.g().target)
+        val center = googleMap.projection.toScreenLocation(googleMap.cameraPosition.target)
         callback.showPin(center.x, center.y)
     }
 
@@ -77,31 +83,31 @@ class MapsFragment : Fragment(), LifecycleEventObserver, p1.e_2 {
     }
 
     fun moveCamera(point: GeoPoint) {
-        map?.l(p1.b_2.b(LatLng(point.latitude, point.longitude)))
+        map?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(point.latitude, point.longitude)))
     }
 
     fun animateCamera(point: GeoPoint) {
-        map?.e(p1.b_2.b(LatLng(point.latitude, point.longitude)))
+        map?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(point.latitude, point.longitude)))
     }
 
     /** Adds the marker, or moves the one with its id. */
     fun updateMarker(marker: MapMarker) {
         markers[marker.id] = marker
         val shown = mapMarkers[marker.id]
-        if (shown != null) shown.h(LatLng(marker.latLng.latitude, marker.latLng.longitude)) else draw(marker)
+        if (shown != null) shown.position = LatLng(marker.latLng.latitude, marker.latLng.longitude) else draw(marker)
     }
 
     fun removeMarker(marker: MapMarker) {
         markers.remove(marker.id)
-        mapMarkers.remove(marker.id)?.c()
+        mapMarkers.remove(marker.id)?.remove()
     }
 
     fun hideMarker(markerId: String) {
-        mapMarkers[markerId]?.l(false)
+        mapMarkers[markerId]?.isVisible = false
     }
 
     fun showMarkerInfo(markerId: String) {
-        mapMarkers[markerId]?.j()
+        mapMarkers[markerId]?.showInfoWindow()
     }
 
     fun focusMarker(markerId: String) {
@@ -110,19 +116,19 @@ class MapsFragment : Fragment(), LifecycleEventObserver, p1.e_2 {
 
     /** Draws every kept marker again on a cleared map. */
     fun refreshMap() {
-        map?.f()
+        map?.clear()
         mapMarkers.clear()
         markers.values.forEach(::draw)
     }
 
     private fun draw(marker: MapMarker) {
         val map = map ?: return
-        mapMarkers[marker.id] = map.b(
-            r1.i_2()
-                .h0(r1.b_2.a(marker.bitmap))
-                .f0(marker.aX, marker.aY)
-                .i0(LatLng(marker.latLng.latitude, marker.latLng.longitude))
-                .k0(marker.id)
+        mapMarkers[marker.id] = map.addMarker(
+            MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromBitmap(marker.bitmap))
+                .anchor(marker.aX, marker.aY)
+                .position(LatLng(marker.latLng.latitude, marker.latLng.longitude))
+                .title(marker.id)
         )
     }
 }

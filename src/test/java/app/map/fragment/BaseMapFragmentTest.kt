@@ -171,7 +171,7 @@ class BaseMapFragmentTest {
         fun zoomAt(width: Int, track: List<GeoPoint>): Float {
             mapView.layout(0, 0, width, 100)
             host.drawGpsTrackList(track, 0f)
-            return map.g().b
+            return map.cameraPosition.zoom
         }
         val wide = listOf(GeoPoint(50.0, 10.0), GeoPoint(52.0, 12.0))
         assertEquals(1f, zoomAt(2000, wide) - zoomAt(1000, wide), 0.01f)
@@ -186,13 +186,13 @@ class BaseMapFragmentTest {
         val map = googleMap()
         val pin = location(54.0, 73.0)
         host.drawPinToUserLine(pin, location(54.1, 73.1), 0.5)
-        assertEquals(9.025f, map.g().b, 0.001f)
-        assertEquals(54.0, map.g().target.latitude, 1e-9)
+        assertEquals(9.025f, map.cameraPosition.zoom, 0.001f)
+        assertEquals(54.0, map.cameraPosition.target.latitude, 1e-9)
         host.drawPinToUserLine(pin, pin, 2.0)
-        assertEquals(map.h(), map.g().b)
+        assertEquals(map.maxZoomLevel, map.cameraPosition.zoom)
         host.drawPinToUserLine(pin, pin, 0.05)
-        assertEquals(map.i(), map.g().b)
+        assertEquals(map.minZoomLevel, map.cameraPosition.zoom)
         host.drawPinToUserLine(pin, pin, 0.0)
-        assertEquals(19 * 16 / 19f * 0.95f, map.g().b, 0.001f)
+        assertEquals(19 * 16 / 19f * 0.95f, map.cameraPosition.zoom, 0.001f)
     }
 }

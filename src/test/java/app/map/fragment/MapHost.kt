@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import by.bertel.taxi2266.client.R
 import com.gartebex.App
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.gartebex.ui.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
@@ -20,10 +22,10 @@ fun openScreen(screen: SupportAppScreen): FragmentActivity {
 fun FragmentActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.main_container)!!
 
 /** The Google map stand-in under a SupportMapFragment, asked for the way the app asks. */
-fun googleMap(fragment: com.google.android.gms.maps.SupportMapFragment): p1.c_2 {
-    var map: p1.c_2? = null
-    fragment.g6(object : p1.e_2 {
-        override fun V(googleMap: p1.c_2) {
+fun googleMap(fragment: com.google.android.gms.maps.SupportMapFragment): GoogleMap {
+    var map: GoogleMap? = null
+    fragment.getMapAsync(object : OnMapReadyCallback {
+        override fun onMapReady(googleMap: GoogleMap) {
             map = googleMap
         }
     })

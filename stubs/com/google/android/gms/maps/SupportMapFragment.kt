@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' SupportMapFragment (Google Maps cannot render here): a plain view
- * whose size the map stand-in (p1.c_2) measures; g6 is getMapAsync, answered on the main thread
+ * whose size the map stand-in (GoogleMap) measures; getMapAsync is answered on the main thread
  * once the view exists.
  */
 package com.google.android.gms.maps
@@ -15,15 +15,15 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 
 class SupportMapFragment : Fragment() {
-    private var map: p1.c_2? = null
-    private val pending = arrayListOf<p1.e_2>()
+    private var map: GoogleMap? = null
+    private val pending = arrayListOf<OnMapReadyCallback>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        map = p1.c_2(view)
-        pending.forEach(::g6)
+        map = GoogleMap(view)
+        pending.forEach(::getMapAsync)
         pending.clear()
     }
 
@@ -32,8 +32,8 @@ class SupportMapFragment : Fragment() {
         map = null
     }
 
-    fun g6(callback: p1.e_2) {
+    fun getMapAsync(callback: OnMapReadyCallback) {
         val map = map ?: return run { pending.add(callback) }
-        Handler(Looper.getMainLooper()).post { callback.V(map) }
+        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
     }
 }

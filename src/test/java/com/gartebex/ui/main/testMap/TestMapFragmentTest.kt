@@ -38,20 +38,20 @@ class TestMapFragmentTest {
 
     @Test
     fun buttonsActOnTheCarMarkerAndTheCamera() {
-        assertEquals(LatLng(54.972315, 73.382330), map.g().target)
+        assertEquals(LatLng(54.972315, 73.382330), map.cameraPosition.target)
         val marker = map.markers.single()
         assertEquals(LatLng(54.967779, 73.371165), marker.position)
-        assertEquals("23", marker.b())
+        assertEquals("23", marker.title)
         click(R.id.button3)
         assertEquals(LatLng(54.957779, 73.361165), map.markers.single().position)
         click(R.id.button2)
         assertTrue(marker.infoWindowShown)
         click(R.id.button)
-        assertEquals(LatLng(54.977779, 73.381165), map.g().target)
+        assertEquals(LatLng(54.977779, 73.381165), map.cameraPosition.target)
         click(R.id.button6)
-        assertEquals(marker.position, map.g().target)
+        assertEquals(marker.position, map.cameraPosition.target)
         click(R.id.button5)
-        assertFalse(marker.visible)
+        assertFalse(marker.isVisible)
         click(R.id.button4)
         assertTrue(map.markers.isEmpty())
     }
@@ -61,7 +61,7 @@ class TestMapFragmentTest {
         click(R.id.button)
         val container = fragment.requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer)
         val pin = (0 until container.childCount).map(container::getChildAt).single { it is ImageView }
-        val point = map.j().c(map.g().target)
+        val point = map.projection.toScreenLocation(map.cameraPosition.target)
         val params = pin.layoutParams as FrameLayout.LayoutParams
         assertEquals(View.VISIBLE, pin.visibility)
         assertEquals(point.x - pin.width / 2, params.leftMargin)
