@@ -2,19 +2,19 @@ package app.ui.misc
 
 import android.app.Activity
 import android.widget.Toast
-import a2.d_2
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.tasks.OnFailureListener
 
-class LocationSettingsFailureListener(val activity: Activity) : d_2 {
+class LocationSettingsFailureListener(val activity: Activity) : OnFailureListener {
 
     /**
      * The activity's result callback receives this code after the resolution dialog.
      */
     val requestCode = 1
 
-    override fun b(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         // Exceptions that are not ApiException produce neither a dialog nor a toast.
         if (exception is ApiException) {
             when (exception.statusCode) {

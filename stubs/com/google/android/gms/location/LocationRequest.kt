@@ -1,19 +1,20 @@
-/* Stand-in for Google Play services' LocationRequest, under the mangled member names the app calls. */
+/* Stand-in for Google Play services' LocationRequest: the priority of the updates asked for. */
 package com.google.android.gms.location
 
 class LocationRequest private constructor() {
-    var priority = 102
+    var priority = PRIORITY_BALANCED_POWER_ACCURACY
         private set
 
-    /** setPriority */
-    fun i0(priority: Int): LocationRequest {
+    fun setPriority(priority: Int): LocationRequest {
         this.priority = priority
         return this
     }
 
     companion object {
-        /** create */
+        const val PRIORITY_HIGH_ACCURACY = 100
+        const val PRIORITY_BALANCED_POWER_ACCURACY = 102
+
         @JvmStatic
-        fun f0() = LocationRequest()
+        fun create() = LocationRequest()
     }
 }

@@ -20,9 +20,15 @@ import androidx.core.net.toUri
 import androidx.drawerlayout.widget.DrawerLayout
 import base.BaseActivity
 import by.bertel.taxi2266.client.R
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.internal.TaskApiCall
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationSettingsCheck
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.SettingsClient
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.FirebaseApp
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.gartebex.ui.main.bonuses.registration.BonusesRegistrationFragment
 import com.gartebex.ui.main.profileScreen.ProfileFragment
 import com.gartebex.ui.navigation.CiceroneNavigator
@@ -199,7 +205,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureHandler.SwipeListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val resultCode = n0.e_2.f().g(this)
+        val resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
         // A nonzero result stops start-up before any view setup. For codes 1, 2, 3 and 9 a dialog
         // is also shown. The activity then finishes after the toast.
         if (resultCode != 0) {
@@ -207,7 +213,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureHandler.SwipeListener
                 || resultCode == 2
                 || resultCode == 3
                 || resultCode == 9)
-                n0.e_2.f().d(this, resultCode, 9000, null)?.show()
+                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9000, null)?.show()
             Toast.makeText(
                 applicationContext,
                 R.string.info_restart,
@@ -305,15 +311,15 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureHandler.SwipeListener
 
     override fun onResume() {
         super.onResume()
-        val dynamicLinks = synchronized(v2.a_2::class.java) {
+        val dynamicLinks = synchronized(FirebaseDynamicLinks::class.java) {
             val firebaseApp = FirebaseApp.getInstance()
-            synchronized(v2.a_2::class.java) {
-                firebaseApp.get(v2.a_2::class.java)
+            synchronized(FirebaseDynamicLinks::class.java) {
+                firebaseApp.get(FirebaseDynamicLinks::class.java)
             }
         }
-        dynamicLinks.a(intent)
-            .h(this) { }
-            .f(this) { }
+        dynamicLinks.getDynamicLink(intent)
+            .addOnSuccessListener(this) { }
+            .addOnFailureListener(this) { }
     }
 
     override fun onStart() {
@@ -389,22 +395,21 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureHandler.SwipeListener
     }
 
     fun requestLocationSettings() {
-        val request = LocationRequest.f0().apply {
-            // high accuracy priority
-            i0(100)
+        val request = LocationRequest.create().apply {
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
-        val builder = o1.e_2.a_2()
-        builder.a(request)
-        builder.c()
-        val settingsClient = o1.i_2(/* context = */ this)
-        val settingsRequest = builder.b()
-        val callBuilder = com.google.android.gms.common.api.internal.i_2.a()
-        callBuilder.b(o1.j0_2(settingsRequest))
-        callBuilder.e(2426)
+        val builder = LocationSettingsRequest.Builder()
+        builder.addLocationRequest(request)
+        builder.setAlwaysShow(true)
+        val settingsClient = SettingsClient(this)
+        val settingsRequest = builder.build()
+        val callBuilder = TaskApiCall.builder()
+        callBuilder.run(LocationSettingsCheck(settingsRequest))
+        callBuilder.setMethodKey(2426)
         // A failed settings check is handled by LocationSettingsFailureListener bound to this
         // activity.
-        settingsClient.f(callBuilder.a())
-            .e(LocationSettingsFailureListener(this))
+        settingsClient.doRead(callBuilder.build())
+            .addOnFailureListener(LocationSettingsFailureListener(this))
     }
 
     companion object {

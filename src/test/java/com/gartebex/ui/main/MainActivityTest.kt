@@ -23,7 +23,9 @@ import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.profileScreen.ProfileFragment
 import com.gartebex.ui.scanQrCode.ScanQrCodeActivity
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.location.LocationSettingsStatusCodes
 import bonus.BonusPaymentFragment
 import app.ui.misc.LocationSettingsFailureListener
 import org.junit.After
@@ -65,7 +67,7 @@ class MainActivityTest {
     }
 
     @After
-    fun resetCheck() = n0.e_2.f().setResultCode(0)
+    fun resetCheck() = GoogleApiAvailability.getInstance().setResultCode(0)
 
     @Test
     fun startShowsTheSplashThenTheMainScreenWithTheDrawerLocked() {
@@ -91,12 +93,12 @@ class MainActivityTest {
 
     @Test
     fun failingPlayServicesCheckFinishesWithAToastAndADialogOnlyForItsCodes() {
-        n0.e_2.f().setResultCode(2)
+        GoogleApiAvailability.getInstance().setResultCode(2)
         assertTrue(start().isFinishing)
         assertEquals(activityString(R.string.info_restart), ShadowToast.getTextOfLatestToast())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.reset()
-        n0.e_2.f().setResultCode(5)
+        GoogleApiAvailability.getInstance().setResultCode(5)
         assertTrue(start().isFinishing)
         assertNull(ShadowDialog.getLatestDialog())
     }
@@ -225,7 +227,7 @@ class MainActivityTest {
 
     @Test
     fun settingsFailureWithoutResolutionToasts() {
-        LocationSettingsFailureListener(start()).b(ApiException(8502, "unavailable"))
+        LocationSettingsFailureListener(start()).onFailure(ApiException(LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE, "unavailable"))
         assertEquals("unavailable", ShadowToast.getTextOfLatestToast())
     }
 

@@ -1,15 +1,14 @@
 /*
- * Stand-in for Google Play services' settings-check call (mangled o1.j0_2): it checks the request
- * against the device's location providers and fails with RESOLUTION_REQUIRED when none is on.
+ * Stand-in for Google Play services' location settings check call: it checks the request against
+ * the device's location providers and fails with RESOLUTION_REQUIRED when none is on.
  */
-package o1
+package com.google.android.gms.location
 
 import android.content.Context
 import android.location.LocationManager
 import com.google.android.gms.common.api.ResolvableApiException
-import com.google.android.gms.location.LocationSettingsStatusCodes
 
-class j0_2(private val request: e_2) {
+class LocationSettingsCheck(private val request: LocationSettingsRequest) {
 
     fun check(context: Context): Exception? {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
