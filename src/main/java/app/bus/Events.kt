@@ -8,3 +8,6 @@ typealias RxBusCommon = bus.RxBusCommon
 class PayMethodResetEvent
 
 class ServiceUpdatedEvent(val service: ServiceModel)
+
+/** The departure address was picked on the map. */
+class DepartureAddressSelectedEvent(val address: model.Address)

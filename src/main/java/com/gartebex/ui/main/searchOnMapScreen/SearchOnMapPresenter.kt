@@ -1,6 +1,7 @@
 package com.gartebex.ui.main.searchOnMapScreen
 
 import android.location.Location
+import app.bus.DepartureAddressSelectedEvent
 import bus.RxBusCommon
 import com.gartebex.ui.common.map.MapPresenter
 import com.gartebex.ui.navigation.MyAddressDetailsScreen
@@ -116,7 +117,7 @@ class SearchOnMapPresenter(
                             val location = GeoPointConverter.toLocation(geoPoint)
                             locationProvider.setLocation(location)
                         }
-                        rxBusCommon.send(com.google.firebase.b_2(order.details()))
+                        rxBusCommon.send(DepartureAddressSelectedEvent(order.details()))
                         orderUseCase.addOrder(order)
                     }
                     // The navigation call depends on whether a list position was given.

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.bus.DepartureAddressSelectedEvent
 import app.local.model.OrderSettingsData
 import app.map.fragment.OsmMapFragment
 import by.bertel.taxi2266.client.R
@@ -81,7 +82,7 @@ class SearchOnMapTest {
         val fragment = open(SearchOnMapScreenData("addressDepartureFragment"))
         assertEquals("Where to pick you up", fragment.text(R.id.fragmentDestinationAddressTitleTextView).text)
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.fragmentBaseMapLayoutMapContainer) is OsmMapFragment)
-        val events = app.rxBusCommon.observe(com.google.firebase.b_2::class.java).test()
+        val events = app.rxBusCommon.observe(DepartureAddressSelectedEvent::class.java).test()
         fragment.moveMapTo(53.899, 27.556)
         assertEquals("Lenina 1", fragment.text(R.id.fragmentMapDestinationAddressTextView).text)
 
