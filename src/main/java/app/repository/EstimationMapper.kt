@@ -6,9 +6,9 @@ import model.GeoPoint
 import model.TariffEstimate
 import network.EstimateResponse
 
-object EstimationMapper : (Any) -> Estimation {
-  override fun invoke(estimateRes: Any): Estimation {
-    (estimateRes as EstimateResponse).run {
+object EstimationMapper : (EstimateResponse) -> Estimation {
+  override fun invoke(estimateRes: EstimateResponse): Estimation {
+    estimateRes.run {
       return Estimation(
           estimates().map { TariffEstimate(it.tariffId(), it.cost().toAmount(), it.waitTime(), it.costDetails(), it.extras()) },
           route()?.coordinates()?.map { GeoPoint(it[1], it[0]) },

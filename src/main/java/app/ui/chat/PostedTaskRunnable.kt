@@ -22,14 +22,14 @@ class PostedTaskRunnable : Runnable {
      * differs from the other constructor.
      */
     constructor(args: Int, owner: ChatFragment, arg: RecyclerView) {
-        this.taskType = 0
+        this.taskType = TASK_CHAT_SCROLL_BY_OFFSET
         this.args = args
         this.owner = owner
         this.arg = arg
     }
 
     constructor(owner: TariffDescriptionView, arg: List<*>, args: Int) {
-        this.taskType = 1
+        this.taskType = TASK_TARIFF_DESCRIPTION_ANIMATE_TO
         this.args = args
         this.owner = owner
         this.arg = arg

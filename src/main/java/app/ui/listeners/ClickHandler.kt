@@ -5,9 +5,7 @@ import android.view.View
 import by.bertel.taxi2266.client.R
 
 import com.gartebex.ui.main.aboutApp.AboutAppFragment
-import com.gartebex.ui.main.aboutApp.AboutAppPresenter
 import com.gartebex.ui.main.bonuses.typeBasic.BonusesTypeBasicFragment
-import com.gartebex.ui.main.bonuses.typeBasic.BonusesTypeBasicPresenter
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
@@ -29,15 +27,9 @@ class ClickHandler(
         // type must match the class of target, or the cast throws ClassCastException at click
         // time. Any type above 8 falls through to the rating screen.
         when (type) {
-            0 -> {
-                val presenter: AboutAppPresenter = (target as AboutAppFragment).presenter
-                presenter.onButtonClicked()
-            }
+            0 -> (target as AboutAppFragment).presenter.onButtonClicked()
 
-            1 -> {
-                val presenter: BonusesTypeBasicPresenter = (target as BonusesTypeBasicFragment).presenter
-                presenter.onButtonClicked()
-            }
+            1 -> (target as BonusesTypeBasicFragment).presenter.onButtonClicked()
 
             2 -> (target as DepartureMapFragment).presenter.onButtonClicked()
             // Delegates to a static handler that takes the screen itself and the clicked view.

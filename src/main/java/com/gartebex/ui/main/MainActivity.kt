@@ -380,7 +380,6 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureHandler.SwipeListener
                         setNoText(getString(R.string.button_dialog_cancel))
                         setYesText(getString(R.string.ok))
                         setYesListener {
-                            val packageName = packageName
                             startActivity(Intent().apply {
                                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 data = "package:$packageName".toUri()
