@@ -19,7 +19,7 @@ import moxy.viewstate.strategy.SkipStrategy
  */
 class `SearchOnMapView$$State` : CommandViewState<SearchOnMapView>(), SearchOnMapView {
 
-    override fun refreshLocation(it: Location) = command("refreshLocation", OneExecutionStateStrategy::class.java) { view -> view.refreshLocation(it) }
+    override fun refreshLocation(location: Location) = command("refreshLocation", OneExecutionStateStrategy::class.java) { view -> view.refreshLocation(location) }
 
     override fun addPickupPointBubble(pickupPointBubble: BubbleMarker) = command("addPickupPointBubble", SkipStrategy::class.java) { view -> view.addPickupPointBubble(pickupPointBubble) }
 

@@ -20,7 +20,7 @@ class AddressObserver(private val generalDataSource: GeneralDataSource) : Addres
      */
     private var querySubject: PublishSubject<Triple<String, Double?, Double?>>? = null
     private var compositeDisposable = CompositeDisposable()
-    private val loadPayInfoData get() = generalDataSource.savedService.get() as ServiceNetworkModel
+    private val savedService get() = generalDataSource.savedService.get() as ServiceNetworkModel
 
     /**
      * Read once, on the first query of two or more characters. It throws if no service is saved.
@@ -28,7 +28,7 @@ class AddressObserver(private val generalDataSource: GeneralDataSource) : Addres
      * characters and 300 ms for longer queries.
      */
     private val timeoutConfig = lazy {
-        val searchDelays = loadPayInfoData.settings?.searchDelays
+        val searchDelays = savedService.settings?.searchDelays
         SearchDelays(
             searchDelays?.shortQueryDelay?.let { Duration.parse(it).inWholeMilliseconds } ?: 1000L,
             searchDelays?.longQueryDelay?.let { Duration.parse(it).inWholeMilliseconds } ?: 300L
@@ -67,7 +67,7 @@ class AddressObserver(private val generalDataSource: GeneralDataSource) : Addres
                         }
                     }
 
-                    Observable.timer(time.toLong(), TimeUnit.MILLISECONDS)
+                    Observable.timer(time, TimeUnit.MILLISECONDS)
                 }
                 .switchMap {
                     // A newer query cancels the search still running for the older one.

@@ -24,8 +24,8 @@ class AuthRepository(
 
     override fun getCountry(): String = generalDataSource.getCountryCode()
 
-    override fun checkCountry(userId: String?): Completable =
-        generalDataSource.checkPhone(generalDataSource.getUserId(), userId)
+    override fun checkCountry(phone: String?): Completable =
+        generalDataSource.checkPhone(generalDataSource.getUserId(), phone)
 
     override fun findCountry(code: String?, phone: String?): Single<String> {
         val hasLoginMessage = MessageBus.Message(0).current() != null

@@ -14,7 +14,7 @@ class DriversRepository(private val source: GeneralDataSource) : DriversService 
         if (source.isDemoMode()) return Single.just(emptyList())
         // Tariff id comes from the argument, then the selected tariff, then the first configured
         // tariff. With none, the exception is returned as a Single error, not thrown.
-        val estimateReq = try {
+        val driversRequest = try {
             NearestDriversRequest(
                 source.getCurrentPosition().toNetworkLocation(),
                 tariffId ?: source.getSelectedTariff()?.id() ?: source.appConfig().get().tariffs()
@@ -26,7 +26,7 @@ class DriversRepository(private val source: GeneralDataSource) : DriversService 
         }
         // Only mode "service" queries drivers. Every other mode gives an empty list.
         return when (source.appConfig().get().mode()) {
-            "service" -> source.getNearestDrivers(estimateReq).map { list ->
+            "service" -> source.getNearestDrivers(driversRequest).map { list ->
                 list.map {
                     // The third value is random in [0, 360) on each call and is not taken from the
                     // response.

@@ -68,10 +68,10 @@ class HitchhikeRepository(
         }
 
     /**
-     * id and limit are forwarded unchanged, null included.
+     * fromId and limit are forwarded unchanged, null included.
      */
-    override fun getHistoryTickets(id: Long?, limit: Int?): Single<List<HistoryTicket>> =
-        generalDataSource.getHistoryTickets(id, limit).map { list ->
+    override fun getHistoryTickets(fromId: Long?, limit: Int?): Single<List<HistoryTicket>> =
+        generalDataSource.getHistoryTickets(fromId, limit).map { list ->
             list.map { dto ->
                 HistoryTicket(
                     dto.orderId,
@@ -108,13 +108,13 @@ class HitchhikeRepository(
         }
 
     /**
-     * pattern and cityId are forwarded unchanged, null cityId included.
+     * pattern and offset are forwarded unchanged, null offset included.
      */
     override fun getHitchhikeRoute(
         pattern: String,
-        cityId: Long?
+        offset: Long?
     ): Single<List<HitchhikerAddress>> =
-        generalDataSource.getHitchhikeRoute(pattern, cityId).map { hitchHikerAddresses ->
+        generalDataSource.getHitchhikeRoute(pattern, offset).map { hitchHikerAddresses ->
             hitchHikerAddresses.map { HitchhikerAddress(it.title, it.subtitle, it.id) }
         }
 

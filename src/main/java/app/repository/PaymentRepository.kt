@@ -38,12 +38,12 @@ class PaymentRepository(
      * map provider is used.
      */
     override fun observeProvider(): Single<String> =
-        Single.just(foodInfoData!!.settings?.let { it.mapProviders[0] } ?: "osm")
+        Single.just(savedService!!.settings?.let { it.mapProviders[0] } ?: "osm")
 
-    override fun getPayRef(): String = foodInfoData!!.reference
+    override fun getPayRef(): String = savedService!!.reference
     /** Id of the saved payment method; null when none is saved. */
     fun getPaymentId() = generalDataSource.getSavedPayMethod()?.paymentId()
-    override fun getPayFlag(): String = foodInfoData!!.status
+    override fun getPayFlag(): String = savedService!!.status
     override fun submitSanitized(): Completable {
         val phone = generalDataSource.getPhone()
         // A null phone is sent as an empty string. Only plain spaces are removed, so "555 12 34"
@@ -82,16 +82,16 @@ class PaymentRepository(
     }
 
     override fun getPayMode(): PayMode? {
-        return foodInfoData!!.settings?.let { it.toPaymentSettings().payMode }
+        return savedService!!.settings?.let { it.toPaymentSettings().payMode }
     }
 
     override fun getPayCode(): String {
-        return foodInfoData!!.lpType
+        return savedService!!.lpType
     }
 
     override fun getPayDetails(): PayDetails? {
-        return foodInfoData!!.settings?.payDetails
-            ?.let { it ->
+        return savedService!!.settings?.payDetails
+            ?.let {
                 PayDetails(it.available, it.message)
             }
     }
@@ -101,7 +101,7 @@ class PaymentRepository(
      * enabled.
      */
     override fun isPayDisabled(): Boolean {
-        return foodInfoData!!.settings?.payDetails
+        return savedService!!.settings?.payDetails
             ?.let { it.available == "no" } ?: false
     }
 
@@ -109,7 +109,7 @@ class PaymentRepository(
      * Null when the saved service has no settings.
      */
     override fun isServiceActive(): Boolean? {
-        return foodInfoData!!.settings?.isActive
+        return savedService!!.settings?.isActive
     }
 
     /**
@@ -117,9 +117,9 @@ class PaymentRepository(
      * Every tariff is given the same service name.
      */
     override fun getPaymentList(): List<i5.Tariff>? {
-        return foodInfoData?.let { foodInfoData ->
-            foodInfoData.tariffs?.map { paymentOrder ->
-                paymentOrder.toTariffModel(foodInfoData.settings?.serviceData?.name)
+        return savedService?.let { service ->
+            service.tariffs?.map { paymentOrder ->
+                paymentOrder.toTariffModel(service.settings?.serviceData?.name)
             }
         }
     }
@@ -130,8 +130,8 @@ class PaymentRepository(
     }
 
     override fun getServiceName(): String {
-        return foodInfoData!!.let { foodInfoData ->
-            foodInfoData.settings?.serviceData?.name ?: ""
+        return savedService!!.let { service ->
+            service.settings?.serviceData?.name ?: ""
         }
     }
 
@@ -192,12 +192,12 @@ class PaymentRepository(
                     // selection unchanged.
                     it.tariffs?.firstOrNull()
                         ?.takeIf { _ -> generalDataSource.getSelectedTariff() == null }
-                        ?.let { c ->
-                            generalDataSource.setSelectedTariff(c)
+                        ?.let { tariff ->
+                            generalDataSource.setSelectedTariff(tariff)
 
                             generalDataSource.setSelectedOptions(
                                 mapOf(
-                                    c.id to c.options.map { item ->
+                                    tariff.id to tariff.options.map { item ->
                                         item.toOptionModel()
                                     }
                                 )
@@ -219,7 +219,7 @@ class PaymentRepository(
                         }
                 } else {
                     // Throws if no service was saved before.
-                    foodInfoData!!.toServiceModel(request.payInfo.id)
+                    savedService!!.toServiceModel(request.payInfo.id)
                 }
 
                 Single.just(newData)
@@ -239,7 +239,7 @@ class PaymentRepository(
      * Read on every access, so it always reflects the latest saved service. Null when nothing is
      * saved.
      */
-    private val foodInfoData get() = generalDataSource.savedService.get() as ServiceNetworkModel?
+    private val savedService get() = generalDataSource.savedService.get() as ServiceNetworkModel?
 
 
 }

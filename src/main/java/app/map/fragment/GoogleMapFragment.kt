@@ -447,12 +447,12 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, OnMapReadyCallback {
         }
     }
 
-    override fun setGpsPosition(i: Int, position: GeoPoint) {
+    override fun setGpsPosition(gpsIndex: Int, position: GeoPoint) {
         CarInfo(
             icon = ImageUtils.createTextBitmap(
                 context,
                 dpToPx(resources, 16f),
-                (i + 1).toString()
+                (gpsIndex + 1).toString()
             ),
             key = position.toString(),
             position = position
@@ -493,7 +493,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, OnMapReadyCallback {
     }
 
     @StateStrategyType(SkipStrategy::class)
-    override fun showDriverMarker(driver: Driver, z: Boolean) {
+    override fun showDriverMarker(driver: Driver, animate: Boolean) {
     }
 
     override fun showMapLoading() {
@@ -578,7 +578,7 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, OnMapReadyCallback {
         // ADJUST_RESIZE is set while paused and ADJUST_PAN while resumed.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Each bubble gets alpha 0 on pause, while removePickupPointBubble sets 1.
-        bubbleMarkers?.forEach { (_, mark) ->
+        bubbleMarkers.forEach { (_, mark) ->
             mark.alpha = 0f
         }
     }

@@ -21,7 +21,7 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(OneExecutionStateStrategy::class)
 interface MapViewContract : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun refreshLocation(it: Location)
+    fun refreshLocation(location: Location)
 
     /**
      * SkipStrategy calls are lost when no view is attached, so a recreated view must have bubbles,

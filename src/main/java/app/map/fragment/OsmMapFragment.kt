@@ -140,14 +140,14 @@ class OsmMapFragment : BaseFragment(), MapViewContract {
         }
     }
 
-    override fun refreshLocation(it: Location) {
+    override fun refreshLocation(location: Location) {
         mapView()?.controller?.apply {
             setZoom(MapConstants.DEFAULT_ZOOM_LEVEL_OSM.toDouble())
-            setCenter(toOsm(it))
+            setCenter(toOsm(location))
         }
-        setCurrentLocation(it)
+        setCurrentLocation(location)
         getPresenter().onLocationShown()
-        getPresenter().onMapMoved(it, getVisibleRegion())
+        getPresenter().onMapMoved(location, getVisibleRegion())
     }
 
     override fun refreshLocationUpdate(locationUpdate: Location) {

@@ -8,19 +8,19 @@ import io.reactivex.rxjava3.core.Single
 interface CountryRepository {
     fun setCountry(country: String)
     /**
-     * Saves country and currency together, while setCountry and setCurrency set them one at a
-     * time.
+     * Verifies the SMS code and saves the country with the session, while setCountry and
+     * setCurrency set their values one at a time.
      */
-    fun saveCountry(country: String?, currency: String): Completable
+    fun saveCountry(country: String?, smsCode: String): Completable
     fun getCountry(): String
-    fun checkCountry(country: String?): Completable
+    fun checkCountry(phone: String?): Completable
     fun selectCountry(country: String?)
     fun setCurrency(currency: String?)
     fun clearCountries()
     fun getCountries(): Single<List<CountryInfo>>
     /**
-     * Needs both country and currency, and the emitted result is untyped.
+     * Needs both the country code and the phone, and the emitted result is untyped.
      */
-    fun findCountry(country: String?, currency: String?): Single<*>
-    fun loadCountry(countryCode: String): Completable
+    fun findCountry(code: String?, phone: String?): Single<*>
+    fun loadCountry(token: String): Completable
 }

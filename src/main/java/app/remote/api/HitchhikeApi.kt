@@ -16,9 +16,9 @@ import io.reactivex.rxjava3.core.Single
 interface HitchhikeApi {
     fun getHitchhikeHistory(filter: HitchhikeFilter): Single<List<HitchhikeOrder>>
     /**
-     * The route goes in as a raw String, and the order id is nullable.
+     * The pattern goes in as a raw String, and the offset is nullable.
      */
-    fun getHitchhikeRoute(route: String, orderId: Long?): Single<List<HitchhikeAddress>>
+    fun getHitchhikeRoute(pattern: String, offset: Long?): Single<List<HitchhikeAddress>>
     fun createHitchhikeOrder(request: HitchhikeOrderRequest): Single<HitchhikeOrderResult>
     fun deleteHitchhikeHistoryOrder(orderId: Long): Completable
     fun deleteHitchhikeOrder(orderId: Long): Completable
@@ -27,10 +27,10 @@ interface HitchhikeApi {
      */
     fun editHitchhikeOrder(orderId: Long, body: HitchhikeOrderRequest): Completable
     fun getClientTickets(): Single<List<ClientTicket>>
-    fun getDriverTicket(orderId: Long, ticketId: Long): Single<DriverTicket>
+    fun getDriverTicket(orderId: Long, driverId: Long): Single<DriverTicket>
     /**
      * Both filters are nullable, unlike getDriverTicket, which needs both ids.
      */
-    fun getHistoryTickets(orderId: Long?, ticketId: Int?): Single<List<HistoryTicket>>
+    fun getHistoryTickets(fromId: Long?, limit: Int?): Single<List<HistoryTicket>>
     fun getHitchhikeStatus(): Single<Boolean>
 }

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Completable
 
 /**
- * Writes return the m9 Completable type, while reads return x_2 lists.
+ * Writes return Completable, while reads return Single lists.
  */
 interface OrderRepository {
     fun deleteOrder(orderId: Long): Completable

@@ -8,11 +8,11 @@ class ToastObserver(
     val fragment: ChatFragment
 ) : Observer<Any?> {
 
-    override fun onChanged(t: Any?) {
+    override fun onChanged(value: Any?) {
         // Any value that is not a StatusEvent throws ClassCastException.
-        val event = t as StatusEvent
+        val event = value as StatusEvent
 
-        val messageRes = event.messageRes as Int?
+        val messageRes = event.messageRes
         if (messageRes != null) {
             val context = fragment.context
             // The toast is skipped while the fragment is detached, because its context is null

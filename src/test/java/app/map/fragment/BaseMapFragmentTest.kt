@@ -43,7 +43,7 @@ class `RecordingPresenter$$ViewStateProvider` : moxy.ViewStateProvider() {
     override fun getViewState(): moxy.viewstate.MvpViewState<out moxy.MvpView>? = null
 }
 
-/** A screen on the map host; the app's own (SearchOnMapFragment) is not in the build yet. */
+/** A minimal screen on the map host. */
 class HostFragment : BaseMapFragment<MapViewContract, RecordingPresenter>() {
     override val presenter = RecordingPresenter()
     override val layoutId = R.layout.fragment_overlay

@@ -14,7 +14,7 @@ import x4.withRouter
 @InjectViewState
 class RangeOptionsPresenter(
     private val orderUseCase: OrderState,
-    private val userRepository: PaymentRepository,
+    private val paymentRepository: PaymentRepository,
     private val router: Router,
 ) : BasePresenter<RangeOptionsView>() {
 
@@ -33,11 +33,11 @@ class RangeOptionsPresenter(
             ?.let {
                 OrderOptionMapper.fromTicket(
                     it,
-                    userRepository.getServiceName(),
-                    userRepository.getPaymentList()
+                    paymentRepository.getServiceName(),
+                    paymentRepository.getPaymentList()
                 )
             }
-            ?: userRepository.getPaymentList()?.get(0)
+            ?: paymentRepository.getPaymentList()?.get(0)
     }
 
     fun onCommentChanged(textComment: String) {
@@ -60,7 +60,7 @@ class RangeOptionsPresenter(
 
         optionsOrder?.let {
             selectedOptions = it.toMutableList()
-            viewState.showOptions(userRepository.getServiceName(), it)
+            viewState.showOptions(paymentRepository.getServiceName(), it)
         }
 
         // A missing comment is shown as an empty field.

@@ -10,10 +10,10 @@ internal class AttachResultHandler(private val presenter: SearchOnMapPresenter) 
      * Only the exact id "stub" takes the first branch; a null payRef keeps the previous message
      * text.
      */
-    override fun invoke(addresses: PayInfo) {
-        if (addresses.paymentId() == "stub") {
+    override fun invoke(payInfo: PayInfo) {
+        if (payInfo.paymentId() == "stub") {
             presenter.viewState.apply {
-                addresses.payRef()?.let { setDepartureMessage(it) }
+                payInfo.payRef()?.let { setDepartureMessage(it) }
                 showDestinationDoneButton()
             }
         } else {

@@ -28,13 +28,13 @@ import views.SearchOnMapView
 @InjectViewState
 class SearchOnMapPresenter(
         private val router: Router,
-        private val addressRepository: PaymentRepository,
+        private val paymentRepository: PaymentRepository,
         private val locationProvider: LocationRepository,
         private val orderUseCase: OrderState,
         private val orderProcessingUseCase: OrderService,
         private val rxBusCommon: RxBusCommon,
         private val myAddressesUseCase: OrderRepository
-) : MapPresenter<SearchOnMapView>(rxBusCommon, locationProvider, myAddressesUseCase, addressRepository, router) {
+) : MapPresenter<SearchOnMapView>(rxBusCommon, locationProvider, myAddressesUseCase, paymentRepository, router) {
 
     /**
      *  It is true when location is changing as map moving and new address hasn't been picked yet
@@ -69,8 +69,8 @@ class SearchOnMapPresenter(
         super.attachView(view)
         // Runs on every attach, and only for the "stub" payment when coming from the departure
         // screen.
-        if (addressRepository.getPaymentId() == "stub" && screenData?.previousScreenKey == "addressDepartureFragment") {
-            addressRepository.getPayRef()?.let { viewState.setDepartureMessage(it) }
+        if (paymentRepository.getPaymentId() == "stub" && screenData?.previousScreenKey == "addressDepartureFragment") {
+            paymentRepository.getPayRef()?.let { viewState.setDepartureMessage(it) }
             viewState.showDestinationDoneButton()
         }
     }
@@ -132,7 +132,7 @@ class SearchOnMapPresenter(
                 // A given position replaces the order at that index; with no position, the address
                 // is added to the orders.
                 screenData?.currentAddressPosition?.let { position ->
-                    orderUseCase.setCurrentOrder(position.toInt(), address)
+                    orderUseCase.setCurrentOrder(position, address)
                     val backToScreenKey = screenData?.backToScreenKey
                             ?: "orderCreationScreenFragment"
                     router.backTo(Screens.createFrom(backToScreenKey))
@@ -172,7 +172,7 @@ class SearchOnMapPresenter(
         viewState.setUserLocation(currentLocation)
         if (screenData?.previousScreenKey == "addressDepartureFragment")
             subscribe(
-                    addressRepository.observeSelectedPayInfo(),
+                    paymentRepository.observeSelectedPayInfo(),
                     AttachResultHandler(this),
                     ErrorHandler(this)
             )
@@ -196,7 +196,7 @@ class SearchOnMapPresenter(
         if (screenData?.previousScreenKey == "addressDepartureFragment")
             // Each settled move adds another subscription; they are released only in detachView.
             subscribe(
-                    addressRepository.observeSelectedPayInfo(),
+                    paymentRepository.observeSelectedPayInfo(),
                     AttachResultHandler(this),
                     ErrorHandler(this)
             )
@@ -207,7 +207,7 @@ class SearchOnMapPresenter(
             val position = screenData.currentAddressPosition
             // A negative position is treated as no position, e.g. -1 becomes null; this changes
             // the passed object in place.
-            if (position != null && position.toInt() < 0)
+            if (position != null && position < 0)
                 screenData.currentAddressPosition = null
         }
         this.screenData = screenData

@@ -93,8 +93,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
     override fun onMapReady() {
 
-        // car marker drawable
-        val bitmap: Bitmap = BitmapFactory.decodeResource(resources, 2131230893)
+        val bitmap: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.map_car_marker)
 
         // The marker is added to the map below; the buttons act on it. Anchors 0.5/0.5 centre the
         // bitmap on the point.
@@ -214,10 +213,10 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
         fun moveMarkerToPoint(marker: MapMarker, fragment: TestMapFragment) {
 
             // The target is exactly 0.01 degrees south and west of the marker's start.
-            val m = MapMarker.withPosition(marker, GeoPoint(54.957779, 73.361165))
+            val movedMarker = MapMarker.withPosition(marker, GeoPoint(54.957779, 73.361165))
 
             fragment.mapsFragment.updateMarker(
-                marker = m
+                marker = movedMarker
             )
         }
 

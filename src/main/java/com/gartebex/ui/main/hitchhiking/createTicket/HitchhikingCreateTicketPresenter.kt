@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 @InjectViewState
 class HitchhikingCreateTicketPresenter(
     private val router: Router,
-    private val hitchhikingUseCase: HitchhikeApi,
+    private val hitchhikeRepository: HitchhikeApi,
     private val currencyProvider: CurrencyProvider
 ) : BasePresenter<HitchhikingCreateTicketView>() {
 
@@ -165,7 +165,7 @@ class HitchhikingCreateTicketPresenter(
     fun submitOrder() {
         // toHitchhikeOrder returns null for an incomplete draft, and then nothing is sent.
         val validDraft = TicketDraftMapper.toHitchhikeOrder(ticketDraft) ?: return
-        subscribe(hitchhikingUseCase.createHitchhikeOrder(validDraft), { router.replaceScreen(MyOrdersScreen()) }) { error ->
+        subscribe(hitchhikeRepository.createHitchhikeOrder(validDraft), { router.replaceScreen(MyOrdersScreen()) }) { error ->
             showError(error)
         }
     }
@@ -243,7 +243,7 @@ class HitchhikingCreateTicketPresenter(
 
     // Offset is the page number times a page size of 10 routes
     private fun fetchAddresses(request: SearchRequest) =
-        hitchhikingUseCase.getHitchhikeRoute(request.query, (request.page * 10).toLong())
+        hitchhikeRepository.getHitchhikeRoute(request.query, (request.page * 10).toLong())
 
     /**
      * Only enables the button when the draft maps to an order; nothing here disables it.

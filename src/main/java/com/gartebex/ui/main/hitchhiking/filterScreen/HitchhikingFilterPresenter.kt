@@ -33,8 +33,8 @@ import x4.minutesToTimeString
 @InjectViewState
 class HitchhikingFilterPresenter(
     private val router: Router,
-    private val hitchhikingUseCase: HitchhikeApi,
-    private val preferences: PaymentRepository
+    private val hitchhikeRepository: HitchhikeApi,
+    private val paymentRepository: PaymentRepository
 ) : BasePresenter<HitchhikingFilterView>() {
 
     /**
@@ -76,7 +76,7 @@ class HitchhikingFilterPresenter(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
 
-        viewState.setServiceName(preferences.getServiceName())
+        viewState.setServiceName(paymentRepository.getServiceName())
 
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
@@ -99,7 +99,7 @@ class HitchhikingFilterPresenter(
             .filter(InputLengthFilter)
             .debounce { Observable.timer(400L, TimeUnit.MILLISECONDS) }
             .switchMapMaybe { searchRequest ->
-                fetchDrivers(searchRequest).map { searchRequest to it }.doOnError { Timber.d(it) }.onErrorComplete()
+                fetchAddresses(searchRequest).map { searchRequest to it }.doOnError { Timber.d(it) }.onErrorComplete()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -144,31 +144,31 @@ class HitchhikingFilterPresenter(
 
             addressFilter.dateTime = ticketsTime.dateTime
         }
-        router.navigateTo(HitchhikingCreateTicketScreen(addressFilter));
+        router.navigateTo(HitchhikingCreateTicketScreen(addressFilter))
     }
 
     fun showDatePicker() {
-        viewState.showDatePicker(ticketsTime.year, ticketsTime.month, ticketsTime.day);
+        viewState.showDatePicker(ticketsTime.year, ticketsTime.month, ticketsTime.day)
     }
 
 
-    private fun fetchDrivers(searchRequest: SearchRequest): Single<List<HitchhikeAddress>> {
+    private fun fetchAddresses(searchRequest: SearchRequest): Single<List<HitchhikeAddress>> {
         val pattern: String = searchRequest.pattern
 
         // For example, page 3 is sent as offset 30.
-        val page = searchRequest.page;
+        val page = searchRequest.page
 
 
         // Addresses are requested 10 per page.
-        return hitchhikingUseCase.getHitchhikeRoute(pattern, (page * 10).toLong())
+        return hitchhikeRepository.getHitchhikeRoute(pattern, (page * 10).toLong())
     }
 
     fun openDriverTicket(driverShortTicket: HitchhikeOrder) {
         subscribe(
-            hitchhikingUseCase.getDriverTicket(driverShortTicket.id, driverShortTicket.driverId),
+            hitchhikeRepository.getDriverTicket(driverShortTicket.id, driverShortTicket.driverId),
             { ticket ->
                 setSelectedTicketId(ticket.details.id)
-                viewState.showDriverTicket(ticket, preferences.getServiceName())
+                viewState.showDriverTicket(ticket, paymentRepository.getServiceName())
             }) { throwable -> Timber.d(throwable) }
     }
 
@@ -229,15 +229,15 @@ class HitchhikingFilterPresenter(
         viewState.hideOriginSuggestions()
     }
 
-    fun setSearchText(s: String?) {
+    fun setSearchText(searchText: String?) {
         // Submitting the same text again, including null twice, skips the reload.
-        if (s == filter.searchText) {
+        if (searchText == filter.searchText) {
             return
         }
 
-        filter.searchText = s
-        ticketsFilter.searchText = s
-        addressFilter.searchText = s
+        filter.searchText = searchText
+        ticketsFilter.searchText = searchText
+        addressFilter.searchText = searchText
 
         viewState.updateSearchText(filter)
 
@@ -393,22 +393,22 @@ class HitchhikingFilterPresenter(
             return
         }
 
-        subscribe(hitchhikingUseCase.getHitchhikeHistory(ticketsFilter), { driverShort ->
+        subscribe(hitchhikeRepository.getHitchhikeHistory(ticketsFilter), { tickets ->
 
-            if (driverShort.isNotEmpty()) {
-                ticketsFilter.fromTicketId = driverShort.first().id
+            if (tickets.isNotEmpty()) {
+                ticketsFilter.fromTicketId = tickets.first().id
             }
 
             // Once tickets have been shown, an empty later page does not bring back NO_TICKETS
             // until refreshTickets resets ticketsShown.
-            if (filter.isFilterApplied || driverShort.isNotEmpty() || ticketsShown) {
+            if (filter.isFilterApplied || tickets.isNotEmpty() || ticketsShown) {
                 ticketsShown = true
                 viewState.hideFilterError()
             } else {
                 viewState.showFilterError(HitchhikingFilterView.FilterError.NO_TICKETS)
             }
 
-            viewState.showTickets(driverShort)
+            viewState.showTickets(tickets)
         }) { throwable -> Timber.d(throwable) }
     }
 
@@ -425,7 +425,7 @@ class HitchhikingFilterPresenter(
     /**
      * Kept so that showTicketId shows the last opened ticket.
      */
-    private fun setSelectedTicketId(k1: String) {
-        selectedTicketId = k1
+    private fun setSelectedTicketId(ticketId: String) {
+        selectedTicketId = ticketId
     }
 }

@@ -16,7 +16,7 @@ import y6.DestinationAddressesView
 @InjectViewState
 class DestinationAddressesPresenter(
     private val orderUseCase: OrderState,
-    private val orderRepository: PaymentRepository,
+    private val paymentRepository: PaymentRepository,
     private val router: Router,
 ) : BasePresenter<DestinationAddressesView>() {
 
@@ -28,7 +28,7 @@ class DestinationAddressesPresenter(
         viewState.showAddresses(
             orderUseCase.getPoints(),
             !orderUseCase.isPaid(),
-            orderRepository.isNotAdvanced()
+            paymentRepository.isNotAdvanced()
         )
     }
 
@@ -57,7 +57,7 @@ class DestinationAddressesPresenter(
 
         // the last remaining point stays unless removing it is allowed
         if (orderUseCase.getPoints().size == 1
-            && !orderRepository.isNotAdvanced()
+            && !paymentRepository.isNotAdvanced()
         )
             return
 

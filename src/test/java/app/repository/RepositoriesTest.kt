@@ -32,7 +32,7 @@ import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class DataJobsTest {
+class RepositoriesTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private val server = app.server as HiveServerStandIn
     private val source = app.dataSource
