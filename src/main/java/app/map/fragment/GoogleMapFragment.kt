@@ -246,8 +246,8 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, OnMapReadyCallback {
         }.build()
         map?.apply {
             moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0))
-            // maxZoomLevel is the upper clamp bound in drawPinToUserLine. If the fitted zoom plus 0.2 would
-            // pass it, the camera goes to the centre through refreshLocation at the default zoom
+            // maxZoomLevel is the upper clamp bound in drawPinToUserLine. If the fitted zoom plus 0.2
+            // would pass it, the camera goes to the centre through refreshLocation at the default zoom
             // instead.
             if (computeBoundsZoom(bounds) + 0.2f > maxZoomLevel) {
                 refreshLocation(Location("").apply {
@@ -273,9 +273,9 @@ class GoogleMapFragment : BaseFragment(), MapViewContract, OnMapReadyCallback {
             }
             val fittedZoom = zoom?.let { value ->
                 this.map?.let {
-                    // The zoom span (maximum less minimum) is scaled by the fraction, then by 0.95, then clamped to
-                    // [minimum, maximum]. For example, maximum 21, minimum 2 and fraction 0.5 give 19 * 0.5 *
-                    // 0.95 = 9.025.
+                    // The zoom span (maximum less minimum) is scaled by the fraction, then by 0.95,
+                    // then clamped to [minimum, maximum]. For example, maximum 21, minimum 2 and
+                    // fraction 0.5 give 19 * 0.5 * 0.95 = 9.025.
                     val scaled = value * 0.95f
                     if (scaled < it.minZoomLevel) it.minZoomLevel else if (scaled > it.maxZoomLevel) it.maxZoomLevel else scaled
                 }
